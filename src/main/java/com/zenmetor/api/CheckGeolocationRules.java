@@ -1,0 +1,69 @@
+package com.zenmetor.api;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.zenmetor.core.R;
+import com.zenmetor.utils.MySingleton;
+import com.zenmetor.utils.Output;
+import com.zenmetor.utils.UrlEncodeEncryptionKey;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the station's geolocation rules as a JSON object and reports the result through the
+ * delegate.
+ */
+public class CheckGeolocationRules {
+    private final static String TAG = "SURFER: " +
+            CheckGeolocationRules.class.getSimpleName();
+
+    public CheckGeolocationRulesInterface delegate = null;
+
+    /**
+     * Called once per fetch with the response, or with null when the request failed.
+     */
+    public interface CheckGeolocationRulesInterface<T> {
+        void processCheckGeolocationRulesFinish(T successResponse);
+    }
+
+    /**
+     * The listener must be non-null before fetch completes, since both callbacks call it without a
+     * check.
+     */
+    public CheckGeolocationRules(CheckGeolocationRulesInterface listener) {
+        delegate = listener;
+    }
+
+    public void fetch(final Context context) {
+        // Should send station and key in param
+        String url = context.getString(R.string.api_url) + "/checkgeolocationrules?" + "station=" +
+                context.getString(R.string.call) + "&key=" +
+                UrlEncodeEncryptionKey.encode(context.getString(R.string.call_accesskey));
+        // Volley delivers both callbacks on the main thread through the shared queue in
+        // MySingleton.
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+                new Response.Listener<JSONObject>() {
+
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Output.OutputToConsole(TAG, "fetch SUCCESS: " + response, 1, null);
+                        delegate.processCheckGeolocationRulesFinish(response);
+                    }
+                }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Output.OutputToConsole(TAG, "fetch json error: "+error, 1, null);
+                // Failure is signalled only by null; the VolleyError itself is logged and not
+                // passed on.
+                delegate.processCheckGeolocationRulesFinish(null);
+
+            }
+        });
+        MySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
+    }
+}

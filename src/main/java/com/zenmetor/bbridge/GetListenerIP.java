@@ -1,0 +1,79 @@
+package com.zenmetor.bbridge;
+
+import android.os.AsyncTask;
+
+import com.zenmetor.utils.Output;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * Calls the parameterless GetListenerIP SOAP operation and passes the reply text to the delegate.
+ * Any arguments are ignored.
+ */
+public class GetListenerIP extends AsyncTask<String, Integer, String> {
+    private final String SOAP_ACTION = "http://tempuri.org/GetListenerIP";
+    private final String OPERATION_NAME = "GetListenerIP";
+    private final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
+    private final String SOAP_ADDRESS = "https://www.streamhost.example/BBridge.asmx";
+
+    public GetListenerIPInterface delegate = null;
+
+    private static final String TAG = "SURFER: " + GetListenerIP.class.getSimpleName();
+
+    public GetListenerIP(GetListenerIPInterface asyncResponse) {
+        delegate = asyncResponse;
+
+    }
+
+    @Override
+    protected void onPreExecute() {}
+
+    @Override
+    protected String doInBackground(String... arg) {
+        SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
+
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        // .NET-style serialization, set to match the ASMX endpoint.
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
+
+        Object Response;
+        // Only the call is guarded. On failure the exception text is returned as the result.
+        try {
+            transport.call(SOAP_ACTION, envelope);
+            Response = envelope.getResponse();
+        }
+        catch (Exception ex) {
+            Response = ex.toString();
+            Output.OutputToConsole(TAG, "doInBackground ERROR: " + ex.getMessage(), 2, ex);
+        }
+        return  Response.toString();
+
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+
+    }
+
+    /**
+     * Runs on the UI thread. Delegate exceptions, or a null delegate, are logged instead of
+     * thrown.
+     */
+    protected void onPostExecute(String result) {
+        try {
+            delegate.processGetListenerIPFinish(result);
+        }
+        catch (Exception e) {
+            Output.OutputToConsole(TAG, "onPostExecute ERROR: " + e.getMessage(), 2, e);
+        }
+    }
+
+    public interface GetListenerIPInterface<T> {
+        void processGetListenerIPFinish(T result);
+    }
+}
