@@ -1,7 +1,9 @@
 package com.zenmetor.bbridge;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
+import com.zenmetor.core.R;
 import com.zenmetor.utils.Output;
 
 import org.ksoap2.SoapEnvelope;
@@ -18,7 +20,7 @@ public class AdReporting extends AsyncTask<AdReportingRecord, Integer, String>{
     private final String SOAP_ACTION = "http://tempuri.org/AdReporting";
     private final String OPERATION_NAME = "AdReporting";
     private final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-    private final String SOAP_ADDRESS = "https://www.streamhost.example/BBridge.asmx";
+    private final String SOAP_ADDRESS;
 
     public AdReportingInterface delegate = null;
 
@@ -26,6 +28,7 @@ public class AdReporting extends AsyncTask<AdReportingRecord, Integer, String>{
 
     public AdReporting(AdReportingInterface asyncResponse) {
         delegate = asyncResponse;
+        SOAP_ADDRESS = ((Context) asyncResponse).getString(R.string.soap_address);
 
     }
 

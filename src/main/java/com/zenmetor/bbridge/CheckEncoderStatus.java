@@ -1,7 +1,9 @@
 package com.zenmetor.bbridge;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
+import com.zenmetor.core.R;
 import com.zenmetor.utils.Output;
 
 import org.ksoap2.SoapEnvelope;
@@ -18,7 +20,7 @@ public class CheckEncoderStatus extends AsyncTask<String, Integer, String> {
     private final String SOAP_ACTION = "http://tempuri.org/CheckEncoderStatus";
     private final String OPERATION_NAME = "CheckEncoderStatus";
     private final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-    private final String SOAP_ADDRESS = "https://www.streamhost.example/BBridge.asmx";
+    private final String SOAP_ADDRESS;
 
     public CheckEncoderStatusInterface delegate = null;
 
@@ -26,6 +28,7 @@ public class CheckEncoderStatus extends AsyncTask<String, Integer, String> {
 
     public CheckEncoderStatus(CheckEncoderStatusInterface asyncResponse) {
         delegate = asyncResponse;
+        SOAP_ADDRESS = ((Context) asyncResponse).getString(R.string.soap_address);
 
     }
 

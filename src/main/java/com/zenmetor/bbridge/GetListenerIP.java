@@ -1,7 +1,9 @@
 package com.zenmetor.bbridge;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
+import com.zenmetor.core.R;
 import com.zenmetor.utils.Output;
 
 import org.ksoap2.SoapEnvelope;
@@ -17,7 +19,7 @@ public class GetListenerIP extends AsyncTask<String, Integer, String> {
     private final String SOAP_ACTION = "http://tempuri.org/GetListenerIP";
     private final String OPERATION_NAME = "GetListenerIP";
     private final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-    private final String SOAP_ADDRESS = "https://www.streamhost.example/BBridge.asmx";
+    private final String SOAP_ADDRESS;
 
     public GetListenerIPInterface delegate = null;
 
@@ -25,6 +27,7 @@ public class GetListenerIP extends AsyncTask<String, Integer, String> {
 
     public GetListenerIP(GetListenerIPInterface asyncResponse) {
         delegate = asyncResponse;
+        SOAP_ADDRESS = ((Context) asyncResponse).getString(R.string.soap_address);
 
     }
 

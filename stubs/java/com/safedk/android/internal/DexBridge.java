@@ -1,0 +1,17 @@
+// Stand-in for the SafeDK runtime (not served by any registry): the hook that runs before the
+// application's own onCreate, remembered so it can be checked that it ran.
+package com.safedk.android.internal;
+
+import android.app.Application;
+
+import com.safedk.android.utils.Logger;
+
+public class DexBridge {
+
+    public static Application application;
+
+    public static void appClassOnCreateBefore(Application app) {
+        application = app;
+        Logger.d("SafeDK", "appClassOnCreateBefore " + app.getClass().getName());
+    }
+}
