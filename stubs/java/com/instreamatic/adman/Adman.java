@@ -1,6 +1,6 @@
 // Stand-in for the Instreamatic Adman SDK (an ad service, not served by any registry): only what
 // GatewayActivity and VoiceAdmanView call.
-// preload answers READY; play shows the bound view and then answers COMPLETED. A test's own call
+// preload answers READY; play shows the bound view for the ad's length and then answers COMPLETED. A test's own call
 // to answerNext makes the next preload answer NONE, FAILED or SKIPPED instead.
 package com.instreamatic.adman;
 
@@ -17,6 +17,8 @@ import java.util.Map;
 
 public class Adman implements IAdman {
 
+    /** How long the stand-in's ad plays. */
+    public static final long AD_MILLIS = 3000;
     private static AdmanEvent.Type nextAnswer;
 
     private final Context context;
@@ -73,7 +75,7 @@ public class Adman implements IAdman {
         if (view != null) {
             view.show();
         }
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (view != null) {
@@ -81,7 +83,7 @@ public class Adman implements IAdman {
                 }
                 dispatcher.dispatch(new AdmanEvent(AdmanEvent.Type.COMPLETED));
             }
-        });
+        }, AD_MILLIS);
     }
 
     private void send(final AdmanEvent.Type type) {

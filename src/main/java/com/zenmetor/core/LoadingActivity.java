@@ -153,6 +153,9 @@ public class LoadingActivity extends AppCompatActivity
             // Overwrites the "Network(s) OK" text at once, so only this message is ever seen.
             progress_bar_text.setText("Retrieving Station Settings...");
 
+            // The answer comes back in processGetListenerIPFinish.
+            new GetListenerIP(LoadingActivity.this).execute();
+
             GetUpdatedJSON getUpdatedJSON = new GetUpdatedJSON(LoadingActivity.this);
             // The result comes back in processGetUpdatedJSONFinish.
             getUpdatedJSON.fetch(LoadingActivity.this);

@@ -793,7 +793,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                         // Move to LoadingActivity Layout and handle player state from thre in full glory
                         startActivity(new Intent(getBaseContext(), LoadingActivity.class));
                         break;
-                    case "Buffering":
+                    case "Buffering...":
                         _btn.setEnabled(true);
                         _btn.setAlpha(255);
                         _btn.setImageResource(R.drawable.ic_player_stop_white);
