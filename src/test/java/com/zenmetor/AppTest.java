@@ -78,10 +78,15 @@ public abstract class AppTest {
         return until(screen);
     }
 
+    /** Runs the app until it shows the given screen, if only for a moment, and returns that screen. */
     protected <T extends Activity> T until(Class<T> screen) {
-        assertTrue("never reached " + screen.getSimpleName() + ", on " + host.activity(),
-                host.run(20000, () -> screen.isInstance(host.activity())));
-        return screen.cast(host.activity());
+        int from = host.screens.size();
+        host.run(20000, () -> host.screens.subList(from, host.screens.size()).stream().anyMatch(screen::isInstance)
+                || screen.isInstance(host.activity()));
+        Activity shown = screen.isInstance(host.activity()) ? host.activity()
+                : host.screens.subList(from, host.screens.size()).stream().filter(screen::isInstance).findFirst().orElse(null);
+        assertTrue("never reached " + screen.getSimpleName() + " from " + host.screenText(host.activity()) + ", calls " + server.calls, shown != null);
+        return screen.cast(shown);
     }
 
     protected String text(Activity activity, int id) {

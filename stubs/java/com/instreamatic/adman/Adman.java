@@ -1,7 +1,8 @@
 // Stand-in for the Instreamatic Adman SDK (an ad service, not served by any registry): only what
 // GatewayActivity and VoiceAdmanView call.
-// preload answers READY; play shows the bound view for the ad's length and then answers COMPLETED. A test's own call
-// to answerNext makes the next preload answer NONE, FAILED or SKIPPED instead.
+// preload answers READY; play shows the bound view for the ad's length and then answers
+// COMPLETED. A test's own call to answerNext makes the next preload answer NONE, FAILED or
+// SKIPPED instead.
 package com.instreamatic.adman;
 
 import android.content.Context;

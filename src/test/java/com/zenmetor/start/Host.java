@@ -51,6 +51,8 @@ public class Host {
     /** Intents that leave the app: browser, mail, dialler and the like. */
     public final List<Intent> opened = new ArrayList<>();
     public ActivityController<? extends Activity> current;
+    /** Every activity started, in order. */
+    public final List<Activity> screens = new ArrayList<>();
     public ServiceController<SNPlayer> player;
     private ShadowActivity.PermissionsRequest answered;
 
@@ -83,6 +85,7 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        screens.add(current.get());
         return (T) current.get();
     }
 
