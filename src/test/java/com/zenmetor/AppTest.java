@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.zenmetor.core.LoadingActivity;
+import com.zenmetor.core.MainActivity;
+import com.zenmetor.core.R;
 import com.zenmetor.core.MyApplication;
 import com.zenmetor.start.Host;
 import com.zenmetor.stationserver.StationServer;
@@ -51,9 +53,10 @@ public abstract class AppTest {
             }
         }
         server = StationServer.start(data, StationServer.PORT);
-        // The process lifecycle of an earlier test may have left this set.
-        MyApplication.isAppInBackground = false;
         host = new Host();
+        // ProcessLifecycleOwner outlives each test's application: re-attached to this one, it
+        // reports the last test's screens as stopped.
+        MyApplication.isAppInBackground = false;
     }
 
     @After
@@ -87,6 +90,14 @@ public abstract class AppTest {
                 : host.screens.subList(from, host.screens.size()).stream().filter(screen::isInstance).findFirst().orElse(null);
         assertTrue("never reached " + screen.getSimpleName() + " from " + host.screenText(host.activity()) + ", calls " + server.calls, shown != null);
         return screen.cast(shown);
+    }
+
+    /** Starts the app straight to the main screen, and waits for the stream to play. */
+    protected MainActivity mainScreen() throws Exception {
+        set("WUFO/settings.json", "GatewayLookupEnabled", false);
+        MainActivity main = startUntil(MainActivity.class);
+        assertTrue("player " + text(main, R.id.txtPlayerState), host.run(5000, () -> text(main, R.id.txtPlayerState).equals("PLAYING")));
+        return main;
     }
 
     protected String text(Activity activity, int id) {

@@ -132,7 +132,7 @@ public class Host {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
-                return false;
+                // ExoPlayer's release passes on an interrupt to the main thread; the wait goes on
             }
         }
         return until.getAsBoolean();
