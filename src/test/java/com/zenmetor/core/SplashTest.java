@@ -42,6 +42,12 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void asksForTheListenersAddressOnceTheNetworkIsFound() {
+        startUntil(GatewayActivity.class);
+        assertTrue(host.run(3000, () -> server.calls.contains("GetListenerIP")));
+    }
+
+    @Test
     public void goesStraightToTheMainScreenWhenGatewayLookupIsOff() throws Exception {
         set("WUFO/settings.json", "GatewayLookupEnabled", false);
         startUntil(MainActivity.class);

@@ -38,7 +38,23 @@ public class AdmanNetworkBridge {
         } catch (Throwable e) {
                 Logger.d("SafeDKNetwork", "retrofit|okhttp3.Call enqueue error " + e.getMessage());
         }
-            targetInstance.enqueue(responseCallback);
+            // The response is matched to the request here, so that okhttp3Response_body finds the
+            // RequestInfo under the response's identity.
+            targetInstance.enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                    responseCallback.onFailure(call, e);
+                }
+
+                @Override
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+                    NetworkBridge.RequestInfo info = NetworkBridge.b.remove(System.identityHashCode(response.request()));
+                    if (info != null) {
+                        NetworkBridge.b.put(System.identityHashCode(response), info);
+                    }
+                    responseCallback.onResponse(call, response);
+                }
+            });
     }
 
     /**
