@@ -33,6 +33,7 @@ public class GatewayTest extends AppTest {
         assertTrue(host.run(5000, () -> link.getVisibility() == View.VISIBLE && player.getPlayer() != null
                 && player.getPlayer().getPlaybackState() == Player.STATE_READY && player.getPlayer().isPlaying()));
         assertTrue(server.calls.contains("media/gateway.mp3"));
+        assertTrue(host.run(3000, () -> player.getDefaultArtwork() != null));
 
         link.performClick();
         assertTrue(host.run(5000, () -> server.reports.size() == 1));
@@ -43,7 +44,6 @@ public class GatewayTest extends AppTest {
         until(MainActivity.class);
         assertTrue(host.run(5000, () -> server.reports.size() == 2));
         assertEquals("Recorded impression of ad 101 (vendor 7, type 2, success True) for WUFO", server.reports.get(1));
-        assertTrue(server.calls.contains("media/gateway_banner.png"));
     }
 
     @Test

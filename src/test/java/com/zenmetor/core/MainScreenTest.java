@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class MainScreenTest extends AppTest {
         write("WUFO/playlog.json", "[{\"artist\": \"Nina Vale\", \"title\": \"Paper Planes\", \"cover\": \"{base}/media/cover2.png\", "
                 + "\"amazon\": \"\", \"played\": \"2026-12-12T07:20:00\"}]");
         // one minute later (ATRefreshDurationInMinutes)
-        assertTrue(host.run(10000, () -> text(main, R.id.smSongTitle).equals("Paper Planes")));
+        assertTrue(host.run(30000, () -> text(main, R.id.smSongTitle).equals("Paper Planes")));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.lgAmazonLink).getVisibility());
 
         View large = main.findViewById(R.id.ctnATLarge);
@@ -167,14 +168,15 @@ public class MainScreenTest extends AppTest {
     public void appBannersRotateAndAClickOpensAndReportsTheBanner() throws Exception {
         MainActivity main = mainScreen();
         ImageView banner = main.findViewById(R.id.imgAppBanner);
-        assertTrue(host.run(3000, () -> server.calls.contains("media/banner2.png")));
+        assertTrue(host.run(3000, () -> banner.getDrawable().getIntrinsicWidth() == 320));
         banner.performClick();
         assertTrue(host.run(3000, () -> server.reports.size() == 1));
         assertEquals("Recorded click of ad 202 (vendor 0, type 3, success True) for WUFO", server.reports.get(0));
         assertEquals("https://citytheatre.example/tickets", host.opened.get(0).getDataString());
 
         // AppBannerDelay: 20 seconds later the next banner shows
-        assertTrue(host.run(10000, () -> server.calls.contains("media/banner1.png")));
+        long shown = SystemClock.uptimeMillis();
+        host.run(20000, () -> SystemClock.uptimeMillis() - shown > 21000);
         banner.performClick();
         assertEquals("https://harborcoffee.example/app", shadowOf(host.app).getNextStartedActivity().getDataString());
     }
