@@ -13,6 +13,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,8 @@ public class MainScreenTest extends AppTest {
         assertEquals(R.drawable.ic_player_stop_white, tag(main, R.id.imgPlayerControl));
         AudioManager audio = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
         assertNotNull(shadowOf(audio).getLastAudioFocusRequest());
+        MediaControllerCompat controller = new MediaControllerCompat(host.app, host.player.get().getSessionToken());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
 
         // buffering keeps the stop button usable
         shadowOf(SNPlayer.mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
