@@ -2,8 +2,6 @@
 // GatewayActivity and VoiceAdmanView call.
 package com.instreamatic.adman.event;
 
-import com.instreamatic.adman.voice.VoiceEvent;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,12 +21,6 @@ public class EventDispatcher {
     public void dispatch(AdmanEvent event) {
         for (Object listener : listeners(AdmanEvent.TYPE)) {
             ((AdmanEvent.Listener) listener).onAdmanEvent(event);
-        }
-    }
-
-    public void dispatch(VoiceEvent event) {
-        for (Object listener : listeners(VoiceEvent.TYPE)) {
-            ((VoiceEvent.Listener) listener).onVoiceEvent(event);
         }
     }
 

@@ -9,10 +9,7 @@ import com.instreamatic.adman.IAdmanModule;
 /** The voice part; the stand-in hears nothing, so it sends no voice events. */
 public class AdmanVoice implements IAdmanModule {
 
-    private final Context context;
-
     public AdmanVoice(Context context) {
-        this.context = context;
     }
 
     @Override

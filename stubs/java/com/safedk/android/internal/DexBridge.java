@@ -1,5 +1,5 @@
 // Stand-in for the SafeDK runtime (not served by any registry): the hook that runs before the
-// application's own onCreate, remembered so it can be checked that it ran.
+// application's own onCreate, which logs it.
 package com.safedk.android.internal;
 
 import android.app.Application;
@@ -8,10 +8,7 @@ import com.safedk.android.utils.Logger;
 
 public class DexBridge {
 
-    public static Application application;
-
     public static void appClassOnCreateBefore(Application app) {
-        application = app;
         Logger.d("SafeDK", "appClassOnCreateBefore " + app.getClass().getName());
     }
 }
