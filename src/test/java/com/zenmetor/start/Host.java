@@ -46,8 +46,6 @@ import java.util.function.BooleanSupplier;
 public class Host {
 
     public final Application app = RuntimeEnvironment.getApplication();
-    /** The answer given to permission dialogs: true allows, false denies, null leaves them open. */
-    public Boolean allowPermissions = true;
     /** Intents that leave the app: browser, mail, dialler and the like. */
     public final List<Intent> opened = new ArrayList<>();
     public ActivityController<? extends Activity> current;
@@ -138,8 +136,9 @@ public class Host {
         return until.getAsBoolean();
     }
 
+    /** Allows what the app asks for, as a user tapping Allow in the permission dialog. */
     private void answerPermissions() {
-        if (allowPermissions == null || current == null) {
+        if (current == null) {
             return;
         }
         ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
@@ -147,13 +146,8 @@ public class Host {
             return;
         }
         answered = request;
-        int[] results = new int[request.requestedPermissions.length];
-        if (allowPermissions) {
-            shadowOf(app).grantPermissions(request.requestedPermissions);
-        } else {
-            java.util.Arrays.fill(results, -1);
-        }
-        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
     }
 
     /** The dialog on screen, if one was shown since the last call and is still showing. */
