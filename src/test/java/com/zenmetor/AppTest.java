@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 /**
@@ -83,13 +84,12 @@ public abstract class AppTest {
 
     /** Runs the app until it shows the given screen, if only for a moment, and returns that screen. */
     protected <T extends Activity> T until(Class<T> screen) {
-        int from = host.screens.size();
-        host.run(20000, () -> host.screens.subList(from, host.screens.size()).stream().anyMatch(screen::isInstance)
-                || screen.isInstance(host.activity()));
-        Activity shown = screen.isInstance(host.activity()) ? host.activity()
-                : host.screens.subList(from, host.screens.size()).stream().filter(screen::isInstance).findFirst().orElse(null);
-        assertTrue("never reached " + screen.getSimpleName() + " from " + host.screenText(host.activity()) + ", calls " + server.calls, shown != null);
-        return screen.cast(shown);
+        // from the screen on now (the last one started) onwards
+        int from = Math.max(host.screens.size() - 1, 0);
+        Supplier<Activity> shown = () -> host.screens.subList(from, host.screens.size()).stream().filter(screen::isInstance).findFirst().orElse(null);
+        host.run(20000, () -> shown.get() != null);
+        assertTrue("never reached " + screen.getSimpleName() + " from " + host.screenText(host.activity()) + ", calls " + server.calls, shown.get() != null);
+        return screen.cast(shown.get());
     }
 
     /** Starts the app straight to the main screen, and waits for the stream to play. */

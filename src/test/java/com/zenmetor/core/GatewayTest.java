@@ -14,7 +14,6 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.instreamatic.adman.Adman;
 import com.instreamatic.adman.event.AdmanEvent;
 import com.zenmetor.AppTest;
-import com.zenmetor.instreamatic.CustomPreroll;
 
 import org.json.JSONObject;
 import org.junit.Test;
