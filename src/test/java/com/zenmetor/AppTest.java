@@ -63,6 +63,7 @@ public abstract class AppTest {
     @After
     public void stop() {
         server.stop();
+        assertTrue("crashed: " + host.crashes, host.crashes.isEmpty());
     }
 
     /** Sets one key of a JSON object file of the station data, such as WUFO/settings.json. */

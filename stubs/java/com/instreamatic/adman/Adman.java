@@ -1,8 +1,8 @@
 // Stand-in for the Instreamatic Adman SDK (an ad service, not served by any registry): only what
 // GatewayActivity and VoiceAdmanView call.
-// preload answers READY; play shows the bound view for the ad's length and then answers
-// COMPLETED. A test's own call to answerNext makes the next preload answer NONE, FAILED or
-// SKIPPED instead.
+// A site id that is not positive is refused when the Adman is made. preload answers READY; play
+// shows the bound view for the ad's length and then answers COMPLETED. A test's own call to
+// answerNext makes the next preload answer NONE, FAILED or SKIPPED instead.
 package com.instreamatic.adman;
 
 import android.content.Context;
@@ -30,6 +30,9 @@ public class Adman implements IAdman {
     private boolean ready;
 
     public Adman(Context context, AdmanRequest request) {
+        if (request.siteId <= 0) {
+            throw new IllegalArgumentException("Invalid site id " + request.siteId);
+        }
         this.context = context;
         this.request = request;
     }
@@ -56,7 +59,7 @@ public class Adman implements IAdman {
 
     @Override
     public void preload() {
-        AdmanEvent.Type answer = nextAnswer != null ? nextAnswer : (request.siteId > 0 ? AdmanEvent.Type.READY : AdmanEvent.Type.NONE);
+        AdmanEvent.Type answer = nextAnswer != null ? nextAnswer : AdmanEvent.Type.READY;
         nextAnswer = null;
         ready = answer == AdmanEvent.Type.READY;
         send(answer);
@@ -85,6 +88,13 @@ public class Adman implements IAdman {
                 dispatcher.dispatch(new AdmanEvent(AdmanEvent.Type.COMPLETED));
             }
         }, AD_MILLIS);
+    }
+
+    /** Stops the ad and drops the events still to come. */
+    @Override
+    public void reset() {
+        ready = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void send(final AdmanEvent.Type type) {

@@ -16,4 +16,6 @@ public interface IAdman {
     void sendCanShow();
 
     void play();
+
+    void reset();
 }

@@ -83,7 +83,7 @@ public class AppLovinSettings {
         }
 
         // START THE SDK
-        if (bolAppLovinAppOpenEnabled || bolAppLovinBannerEnabled) {
+        if (bolAppLovinAppOpenEnabled || bolAppLovinBannerEnabled || bolAppLovinInterstitialEnabled) {
 
             // The mediation provider is set on the instance before initializeSdk, so it applies
             // when the SDK starts.

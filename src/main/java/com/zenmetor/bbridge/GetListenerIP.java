@@ -45,7 +45,8 @@ public class GetListenerIP extends AsyncTask<String, Integer, String> {
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
 
         Object Response;
-        // Only the call is guarded. On failure the exception text is returned as the result.
+        // Only the call is guarded. On failure the exception text is returned as the result, and
+        // a reply without a result as "null".
         try {
             transport.call(SOAP_ACTION, envelope);
             Response = envelope.getResponse();
@@ -54,7 +55,7 @@ public class GetListenerIP extends AsyncTask<String, Integer, String> {
             Response = ex.toString();
             Output.OutputToConsole(TAG, "doInBackground ERROR: " + ex.getMessage(), 2, ex);
         }
-        return  Response.toString();
+        return  String.valueOf(Response);
 
     }
 

@@ -57,10 +57,9 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
     private final static String TAG = "SURFER: " + "GatewayActivity";
 
     /**
-     * Static so callbacks can start MainActivity; it holds the most recent GatewayActivity
-     * instance.
+     * Lets callbacks start MainActivity; it holds this GatewayActivity instance.
      */
-    private static Context mContext;
+    private Context mContext;
     JSONArray arrGateways;
 
     /**
@@ -281,8 +280,8 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
             objARR.reportingenabled= mReportingEnabled;
             objARR.call = getString(R.string.call); // get manager URL from resource file
             objARR.accesskey = getString(R.string.call_accesskey); // get m2 key from resource file
-            // AdID and ReplacementType must be numeric strings; a non-numeric value throws and the
-            // gateway is not played.
+            // AdID and ReplacementType must be numeric strings; a non-numeric value throws, the
+            // gateway is not played and MainActivity opens instead.
             objARR.adid = Integer.parseInt(_adobj.getString("AdID"));
 
             // The server can send the literal text "null" for VendorId; parsing that would throw,
@@ -305,6 +304,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
         }
         catch (Exception e) {
             Output.OutputToConsole(TAG, "ProcessGatewayTag ERROR: " + e.getMessage(), 2, e);
+            StartMainActivity();
         }
 
     }
@@ -392,7 +392,12 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        ReleaseExoPlayer();
+        if (adman != null) {
+            adman.getDispatcher().removeListener(AdmanEvent.TYPE, this);
+            adman.getDispatcher().removeListener(VoiceEvent.TYPE, this);
+            adman.reset();
+        }
     }
 
     /**
@@ -465,6 +470,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
         }
         catch (Exception e) {
             Output.OutputToConsole(TAG, "InitializingAdMan (AUDIO) ERROR: " + e.getMessage(), 2, e);
+            AdNetworkDirector();
         }
     }
 
@@ -750,6 +756,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
         if (mExoPlayer != null) {
             Output.OutputToConsole(TAG, "Releasing ExoPlayer", 1, null);
             mExoPlayer.release();
+            mExoPlayer = null;
         }
 
     }

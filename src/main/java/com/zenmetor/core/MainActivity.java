@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                         tmpURL = joLink.getString("URL");
                     }
 
-                    if (tmpURL != "") {
+                    if (!TextUtils.isEmpty(tmpURL)) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(tmpURL));
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
         ConfigueAppByStation();
 
         // Only lookup AT if station has them
-        if (SettingsFileHandler.GetSettingsKey(MainActivity.this, "hasAT") == "true") {
+        if ("true".equals(SettingsFileHandler.GetSettingsKey(MainActivity.this, "hasAT"))) {
             GetLastAT();
         }
 
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
         }
 
         try {
-            if (SettingsFileHandler.GetSettingsKey(MainActivity.this, "hasAT") == "true") {
+            if ("true".equals(SettingsFileHandler.GetSettingsKey(MainActivity.this, "hasAT"))) {
                 Output.OutputToConsole(TAG, "(Re)Starting up GetLastAT TIMER", 0, null);
 
                 // Calling run() directly does the first lookup at once, and the task then keeps
@@ -528,7 +528,11 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
     @Override
     protected void onDestroy() {
-        // Stopping the service on destroy ends playback along with the activity.
+        // Unbinding and stopping the service on destroy ends playback along with the activity.
+        if (mIsBound) {
+            unbindService(mConnection);
+            mIsBound = false;
+        }
         stopService(new Intent(this, SNPlayer.class));
 
         super.onDestroy();
@@ -650,7 +654,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
         final ImageView mlgAlbumCover = findViewById(R.id.lgAlbumCover);
 
         btnToExpandContractPlayerTool.setTag(R.drawable.ic_player_expand_white);
-        if (SettingsFileHandler.GetSettingsKey(MainActivity.this, "hasAT") == "true") {
+        if ("true".equals(SettingsFileHandler.GetSettingsKey(MainActivity.this, "hasAT"))) {
             mBottomNav
                     .findViewById(R.id.bottom_nav_playlist)
                     .setVisibility(View.VISIBLE);
@@ -1064,7 +1068,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
         if (drawer.isDrawerOpen(Gravity.LEFT)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            drawer.openDrawer(GravityCompat.END);
+            drawer.openDrawer(GravityCompat.START);
         }
     }
 

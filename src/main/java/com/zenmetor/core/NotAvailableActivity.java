@@ -69,12 +69,12 @@ public class NotAvailableActivity extends AppCompatActivity {
         TextView txtErrorCode = (TextView) findViewById(R.id.tvErrorCode);
 
         try{
-            // If no heading id was passed, getString(0) throws, so message and error code are
-            // never set and their views keep their layout text.
-            strNotAvailableHeadingText = getString(intNotAvailableHeading);
-            txtNotAvailableHeading.setText(strNotAvailableHeadingText);
+            // If no heading id was passed, getString(0) throws after message and error code are
+            // set, so only the heading keeps its layout text.
             txtNotAvailableMessage.setText(strNotAvailableMessage);
             txtErrorCode.setText(strErrorCode);
+            strNotAvailableHeadingText = getString(intNotAvailableHeading);
+            txtNotAvailableHeading.setText(strNotAvailableHeadingText);
         } catch (Exception ex) {
             Output.OutputToConsole(TAG, "onCreate ERROR 2: " + ex.getMessage(), 2, ex);
         }

@@ -64,9 +64,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
     public void onBindViewHolder(final PlaylistAdapter.ViewHolder holder, final int position) {
         PlaylistRowModel modelitem = currentplaylist.get(position);
 
-        // Add the album cover thumb
+        // Add the album cover thumb; an empty cover URL loads nothing, as Picasso rejects an
+        // empty path
         Picasso.get()
-                .load(modelitem.getAlbumCover())
+                .load(TextUtils.isEmpty(modelitem.getAlbumCover()) ? null : modelitem.getAlbumCover())
                 .into(holder.albumcover, new Callback() {
                     @Override
                     public void onSuccess() {

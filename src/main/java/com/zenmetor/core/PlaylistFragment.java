@@ -152,7 +152,7 @@ public class PlaylistFragment extends Fragment implements SwipeRefreshLayout.OnR
             mSwipeRefreshLayout.setRefreshing(false);
             mRecyclerView.setVisibility(View.INVISIBLE);
             tvNoDataMessage.setVisibility(View.VISIBLE);
-            tvNoDataMessage.setText(getString(R.string.no_at_playlist_available));
+            tvNoDataMessage.setText(thiscontext.getString(R.string.no_at_playlist_available));
             return;
         }
         // Clear the current playlist

@@ -155,6 +155,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             // because DestroyPlayer catches its own exceptions.
             DestroyPlayer();
             mSNServiceHandler.removeCallbacks(mSNServiceHandlerTask);
+            mMediaSessionCompat.release();
             super.onDestroy();
         } catch (Exception e) {
             Output.OutputToConsole(TAG, "onDestroy ERROR : "+ e.getMessage(), 2, e);
@@ -414,13 +415,15 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
 
     }
 
+    private Target mAlbumCoverTarget;
+
     /**
      * Loads the current cover, or the configured logo, into mAlbumCover.
      */
     private void GetAlbumCoverAsBitmap() {
 
-        // Picasso holds Targets only weakly, so this local anonymous Target can be collected
-        // before the load finishes, and then the callback never fires.
+        // Picasso holds Targets only weakly, so the target is kept in mAlbumCoverTarget until the
+        // next load replaces it.
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -441,9 +444,9 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         };
 
         //Load image, falling back to the logo when there is no album cover
-        String curAlbumCoverUrl = "";
-        // Order is cover URL, then the "logo" setting, then an empty string. Picasso rejects an
-        // empty path by throwing, and nothing here catches that.
+        String curAlbumCoverUrl = null;
+        // Order is cover URL, then the "logo" setting, then null, which Picasso loads as no
+        // image (it would throw on an empty path).
         if (!TextUtils.isEmpty(MainActivity.currentAlbumCoverUrl)){
             curAlbumCoverUrl = MainActivity.currentAlbumCoverUrl;
         }
@@ -451,6 +454,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             curAlbumCoverUrl = SettingsFileHandler.GetSettingsKey(this,"logo");
         }
 
+        mAlbumCoverTarget = target;
         Picasso.get().load(curAlbumCoverUrl).into(target);
 
     }
@@ -554,8 +558,8 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
     }
 
     /**
-     * Builds and prepares a new player for the URL. The prepare is synchronous, so it blocks the
-     * calling thread until the stream opens or fails.
+     * Builds a new player for the URL and prepares it in the background, so the calling thread is
+     * not held while the stream opens; a failure to open it arrives in onError.
      */
     public void SetupPlayer(String streamURL) {
         currentStatus = "Loading";
@@ -577,8 +581,8 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
 
         try {
             Output.OutputToConsole(TAG,"SetupPlayer - streamURL: "+ this.streamURL, 0, null);
-            // If this fails, the player stays idle and prepare below throws IllegalStateException,
-            // which only ERROR 4 logs.
+            // If this fails, the player stays idle and prepareAsync below throws
+            // IllegalStateException, handled as ERROR 3.
             mediaPlayer.setDataSource(this.streamURL);
 
         } catch(IOException e) {
@@ -588,16 +592,16 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         }
 
         try {
-            // Synchronous prepare still fires onPrepared, which starts playback. Playback begins
-            // from this listener, not from code after this call.
-            mediaPlayer.prepare();
+            // onPrepared starts playback once the stream is open. Playback begins from this
+            // listener, not from code after this call.
+            mediaPlayer.prepareAsync();
 
 
-        } catch(IOException e) {
+        } catch(IllegalStateException e) {
             Output.OutputToConsole(TAG,"SetupPlayer ERROR 3: Improper stream URL was provided OR stream no longer available.", 2, null);
 
-            // On an IOException the player is torn down, and one second later "Restarting" is
-            // broadcast. The restart itself is left to whoever receives that broadcast.
+            // When the player cannot be prepared it is torn down, and one second later "Restarting"
+            // is broadcast. The restart itself is left to whoever receives that broadcast.
             ReverseSNPlayerToBackground();
             DestroyPlayer();
             final android.os.Handler handler = new android.os.Handler();
@@ -821,10 +825,12 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
     public void onBufferingUpdate(MediaPlayer player, int percent) {
         try
         {
-            // This fires repeatedly during playback, not just while stalled, so "Playing" can be
-            // overwritten with "Buffering..." at any time.
-            currentStatus = "Buffering...";
-            SendPlayerUpdate(currentStatus);
+            // This fires repeatedly during playback, not just while stalled, so it reports
+            // "Buffering..." only while the player is not playing; stalls arrive in onInfo.
+            if (!player.isPlaying()) {
+                currentStatus = "Buffering...";
+                SendPlayerUpdate(currentStatus);
+            }
         }
         catch (Exception e)
         {

@@ -7,7 +7,6 @@ import com.zenmetor.utils.Output;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -207,8 +206,7 @@ public class CustomPreroll {
         String fileContents = "";
         StringBuffer retBuf = new StringBuffer(fileContents);
 
-        try {
-            FileInputStream fis = context.openFileInput(CustomPreroll.SETTINGS_FILENAME);
+        try (FileInputStream fis = context.openFileInput(CustomPreroll.SETTINGS_FILENAME)) {
             int n;
             try {
                 // Reads byte by byte and casts each to char, so only single-byte (ASCII) content
@@ -219,7 +217,7 @@ public class CustomPreroll {
             } catch (IOException e) {
                 Output.OutputToConsole(TAG, "GetSettingsKey ERROR 1: " + e.getMessage(), 2, e);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Output.OutputToConsole(TAG, "GetSettingsKey ERROR 2: " + e.getMessage(), 2, e);
         }
         fileContents = new String(retBuf);
@@ -255,10 +253,8 @@ public class CustomPreroll {
             Output.OutputToConsole(TAG, "SaveCustomPrerollRecord ERROR 1: " + e.getMessage(), 2, e);
         }
 
-        try {
-            FileOutputStream outputStream = context.openFileOutput(CustomPreroll.SETTINGS_FILENAME, Context.MODE_PRIVATE);
+        try (FileOutputStream outputStream = context.openFileOutput(CustomPreroll.SETTINGS_FILENAME, Context.MODE_PRIVATE)) {
             outputStream.write(KeyValuePairString.getBytes());
-            outputStream.close();
             Output.OutputToConsole(TAG, "CustomPrerollRecord file saved OK", 0, null);
         } catch (Exception e) {
             Output.OutputToConsole(TAG, "SaveCustomPrerollRecord ERROR 2: " + e.getMessage(), 2, e);

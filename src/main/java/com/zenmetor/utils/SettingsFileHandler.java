@@ -22,7 +22,7 @@ public class SettingsFileHandler {
     /**
      * Returns "" when the file is missing (after showing alert SF01), unreadable, not valid JSON,
      * or lacks the key. Bytes are read one at a time and cast to char, so only single-byte text
-     * decodes correctly; the stream is not closed.
+     * decodes correctly.
      */
     public static String GetSettingsKey(Context context, String key){
         Boolean fileExists = CheckSettingsFileExists(context);
@@ -32,8 +32,7 @@ public class SettingsFileHandler {
         }
 
         StringBuffer datax = new StringBuffer("");
-        try {
-            FileInputStream fIn = context.openFileInput(SETTINGS_FILENAME);
+        try (FileInputStream fIn = context.openFileInput(SETTINGS_FILENAME)) {
             int read = -1;
             while ((read = fIn.read()) != -1) {
                 datax.append((char) read);
@@ -73,10 +72,8 @@ public class SettingsFileHandler {
             Output.OutputToConsole(TAG, "SaveSettingsFileToInternalStorage ERROR 1: " + ioe.getMessage(), OutputCodes.ERROR, ioe);
         }
 
-        try {
-            FileOutputStream fOut =  context.openFileOutput(SETTINGS_FILENAME, Context.MODE_PRIVATE);
+        try (FileOutputStream fOut =  context.openFileOutput(SETTINGS_FILENAME, Context.MODE_PRIVATE)) {
             fOut.write(JSONString.getBytes());
-            fOut.close();
             Output.OutputToConsole(TAG, "Settings file saved OK", OutputCodes.DEBUG, null);
         }catch(Exception ex){
             Output.OutputToConsole(TAG, "SaveSettingsFileToInternalStorage ERROR 2: " + ex.getMessage(), OutputCodes.ERROR, ex);

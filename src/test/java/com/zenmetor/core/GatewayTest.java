@@ -18,6 +18,7 @@ import com.zenmetor.AppTest;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -49,13 +50,7 @@ public class GatewayTest extends AppTest {
     public void playsTheInstreamaticVoiceAdAndRecordsTheCustomPreroll() throws Exception {
         set("WUFO/settings.json", "instreamatic_enabled", true);
         write("WUFO/gateways.json", "[]");
-        // first launched more than a day ago: the custom preroll's first play is due
-        String launched = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L));
-        JSONObject record = new JSONObject().put("CampaignComplete", false).put("InitialAppLaunch", launched)
-                .put("CustomPrerollPlay1", "").put("CustomPrerollPlay2", "").put("PermissionRequested", "");
-        try (java.io.FileOutputStream out = host.app.openFileOutput("custompreroll.json", 0)) {
-            out.write(record.toString().getBytes());
-        }
+        prerollDue();
 
         GatewayActivity gateway = startUntil(GatewayActivity.class);
         assertTrue(host.run(5000, () -> gateway.findViewById(R.id.adman_banner) != null));
@@ -64,6 +59,16 @@ public class GatewayTest extends AppTest {
         assertTrue(readRecord().getString("CustomPrerollPlay1").length() > 0);
         assertEquals("", readRecord().getString("CustomPrerollPlay2"));
         assertFalse(server.calls.contains("media/gateway.mp3"));
+    }
+
+    /** First launched more than a day ago: the custom preroll's first play is due. */
+    private void prerollDue() throws Exception {
+        String launched = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L));
+        JSONObject record = new JSONObject().put("CampaignComplete", false).put("InitialAppLaunch", launched)
+                .put("CustomPrerollPlay1", "").put("CustomPrerollPlay2", "").put("PermissionRequested", "");
+        try (java.io.FileOutputStream out = host.app.openFileOutput("custompreroll.json", 0)) {
+            out.write(record.toString().getBytes());
+        }
     }
 
     private JSONObject readRecord() throws Exception {
@@ -86,6 +91,42 @@ public class GatewayTest extends AppTest {
         GatewayActivity gateway = startUntil(GatewayActivity.class);
         until(MainActivity.class);
         assertNull(gateway.findViewById(R.id.adman_banner));
+    }
+
+    @Test
+    public void aGatewayThatCannotBeSetUpMovesOnToMain() throws Exception {
+        // a station gateway whose AdID is not a number
+        write("WUFO/gateways.json", new String(Files.readAllBytes(data.resolve("WUFO/gateways.json"))).replace("\"101\"", "\"A-101\""));
+        startUntil(GatewayActivity.class);
+        until(MainActivity.class);
+        assertFalse(server.calls.contains("media/gateway.mp3"));
+
+        // the preroll's training site, which the station has not set
+        set("WUFO/settings.json", "instreamatic_enabled", true);
+        set("WUFO/settings.json", "instreamatic_training_siteid", "");
+        write("WUFO/gateways.json", "[]");
+        prerollDue();
+        startUntil(GatewayActivity.class);
+        until(MainActivity.class);
+        assertEquals("", readRecord().getString("CustomPrerollPlay1"));
+    }
+
+    @Test
+    public void leavingTheGatewayStopsItsAdAndGoesNoFurther() throws Exception {
+        GatewayActivity gateway = startUntil(GatewayActivity.class);
+        StyledPlayerView player = gateway.findViewById(R.id.exoplayerview);
+        assertTrue(host.run(5000, () -> player.getPlayer() != null && player.getPlayer().isPlaying()));
+        host.leave();
+        assertFalse(player.getPlayer().isPlaying());
+
+        set("WUFO/settings.json", "instreamatic_enabled", true);
+        write("WUFO/gateways.json", "[]");
+        GatewayActivity voiceAd = startUntil(GatewayActivity.class);
+        assertTrue(host.run(5000, () -> voiceAd.findViewById(R.id.adman_banner) != null));
+        host.leave();
+        host.run(2 * Adman.AD_MILLIS / 10, () -> false);
+        assertFalse(host.screens.stream().anyMatch(screen -> screen instanceof MainActivity));
+        assertTrue(server.reports.isEmpty());
     }
 
     @Test

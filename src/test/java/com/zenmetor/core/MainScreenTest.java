@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -22,14 +24,20 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.zenmetor.AppTest;
+import com.zenmetor.utils.SettingsFileHandler;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,6 +83,53 @@ public class MainScreenTest extends AppTest {
         assertEquals("Night Bus Home", notification.extras.getString(Notification.EXTRA_TITLE));
         host.current.resume();
         assertTrue(shadowOf(host.player.get()).isForegroundStopped());
+    }
+
+    @Test
+    public void aDroppedStreamReopensWithoutHoldingTheScreenAndBufferingWhilePlayingKeepsPlaying() throws Exception {
+        MainActivity main = mainScreen();
+        host.player.get().onBufferingUpdate(SNPlayer.mediaPlayer, 50);
+        host.run(100, () -> false);
+        assertEquals("PLAYING", text(main, R.id.txtPlayerState));
+
+        // the stream takes five seconds to open again
+        String stream = SettingsFileHandler.GetSettingsKey(host.app, "streamSrc");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(3600000, 5000));
+        long dropped = SystemClock.uptimeMillis();
+        shadowOf(SNPlayer.mediaPlayer).invokeCompletionListener();
+        assertTrue(host.run(2000, () -> text(main, R.id.txtPlayerState).equals("LOADING STREAM")));
+        assertTrue(SystemClock.uptimeMillis() - dropped < 5000);
+        assertTrue(host.run(3000, () -> text(main, R.id.txtPlayerState).equals("PLAYING")));
+    }
+
+    @Test
+    public void aStationGivingHasATAsTextShowsNowPlayingItsPlaylistAndCoverlessSongs() throws Exception {
+        set("WUFO/settings.json", "hasAT", "true");
+        set("WUFO/settings.json", "logo", "");
+        write("WUFO/playlog.json", "[{\"artist\": \"Nina Vale\", \"title\": \"Paper Planes\", \"cover\": \"\", "
+                + "\"amazon\": \"\", \"played\": \"2026-12-12T07:20:00\"}]");
+        MainActivity main = mainScreen();
+        assertTrue(host.run(3000, () -> text(main, R.id.smSongTitle).equals("Paper Planes")));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgExpandContractPlayerToolbar).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_nav_playlist).getVisibility());
+
+        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.bottom_nav_playlist);
+        RecyclerView list = main.findViewById(R.id.playlistRecycler);
+        assertTrue(host.run(3000, () -> list.getAdapter() != null && list.getChildCount() == 1));
+        assertEquals("Paper Planes", ((TextView) list.getChildAt(0).findViewById(R.id.plSongTitle)).getText().toString());
+
+        // in the background the service looks the song up for its notification
+        host.current.pause();
+        assertTrue(host.run(3000, () -> "Paper Planes".equals(shadowOf(host.player.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE))));
+        host.run(500, () -> false);
+        host.current.resume();
+
+        // an answer that comes after the user has left the screen
+        PlaylistFragment playlist = (PlaylistFragment) main.getSupportFragmentManager().findFragmentByTag("fragment2");
+        TextView none = main.findViewById(R.id.tvNoDataMessage);
+        host.leave();
+        playlist.processGetPlaylistCVFinish(new JSONArray());
+        assertEquals("No recently played songs are available.", none.getText().toString());
     }
 
     @Test
@@ -140,6 +195,14 @@ public class MainScreenTest extends AppTest {
     public void eachSideMenuLinkOpensItsIntentAndLinksWithoutASettingAreHidden() throws Exception {
         set("WUFO/settings.json", "youtube", "");
         MainActivity main = mainScreen();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        // frames drawn as on a device, which move the drawer along
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        main.toggleSideMenu(null);
+        assertTrue(host.run(2000, () -> { main.getWindow().getDecorView().draw(frame); return drawer.isDrawerOpen(GravityCompat.START); }));
+        main.toggleSideMenu(null);
+        assertTrue(host.run(2000, () -> { main.getWindow().getDecorView().draw(frame); return !drawer.isDrawerOpen(GravityCompat.START); }));
+
         Menu menu = ((NavigationView) main.findViewById(R.id.side_nav)).getMenu();
         assertFalse(menu.findItem(R.id.nav_youtube).isVisible());
         assertEquals("Email the Studio", menu.findItem(R.id.nav_emailus).getTitle().toString());

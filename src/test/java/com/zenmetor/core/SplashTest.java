@@ -48,6 +48,15 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void aListenersAddressReplyWithoutAResultIsTakenAsNull() {
+        server.listenerAddressUnknown = true;
+        startUntil(GatewayActivity.class);
+        assertTrue(host.run(3000, () -> server.calls.contains("GetListenerIP")));
+        host.run(500, () -> false);
+        assertTrue(host.crashes.toString(), host.crashes.isEmpty());
+    }
+
+    @Test
     public void goesStraightToTheMainScreenWhenGatewayLookupIsOff() throws Exception {
         set("WUFO/settings.json", "GatewayLookupEnabled", false);
         startUntil(MainActivity.class);

@@ -53,9 +53,12 @@ public class Host {
     public final List<Activity> screens = new ArrayList<>();
     public ServiceController<SNPlayer> player;
     private ShadowActivity.PermissionsRequest answered;
+    /** What ended one of the app's other threads; on a device each would end the app. */
+    public final List<Throwable> crashes = new ArrayList<>();
 
     /** Installs the content providers that the manifest declares, as the system does at start. */
     public Host() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
         try {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
@@ -100,6 +103,12 @@ public class Host {
             // a live stream: an hour long, ready at once
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(3600000, 0));
         }
+    }
+
+    /** The user leaves the screen with Back: it is paused, stopped and destroyed. */
+    public void leave() {
+        current.pause().stop().destroy();
+        current = null;
     }
 
     public Activity activity() {

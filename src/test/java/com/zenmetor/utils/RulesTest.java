@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
+import com.applovin.sdk.AppLovinSdk;
 import com.zenmetor.applovin.AppLovinSettings;
 import com.zenmetor.core.NotAvailableActivity;
 import com.zenmetor.instreamatic.InstreamaticSettings;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -109,5 +111,17 @@ public class RulesTest {
         assertFalse(AppLovinSettings.IsOpenAdAvailable());
         assertEquals(2, AppLovinSettings.listAdNetworks.size());
         assertEquals("AppLovin", AppLovinSettings.listAdNetworks.get(1));
+    }
+
+    // NATIVE graphics gives this test a sandbox of its own: the AppLovin SDK is one instance per
+    // class loader, which other tests start
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void interstitialAdsAloneStartTheAppLovinSdk() throws Exception {
+        SettingsFileHandler.SaveSettingsFileToInternalStorage(new JSONObject("{\"applovin_interstitial_enabled\": true,"
+                + " \"applovin_interstitial_adunitid\": \"c3d4\", \"network_gateways_priority\": \"\"}"), context);
+        AppLovinSettings.AppLovinInitializeSDK(context);
+        // the SDK is started for MAX mediation
+        assertEquals("max", AppLovinSdk.getInstance(context).getMediationProvider());
     }
 }

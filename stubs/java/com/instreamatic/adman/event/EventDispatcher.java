@@ -18,6 +18,12 @@ public class EventDispatcher {
         listeners.get(type).add(listener);
     }
 
+    public void removeListener(String type, Object listener) {
+        if (listeners.containsKey(type)) {
+            listeners.get(type).remove(listener);
+        }
+    }
+
     public void dispatch(AdmanEvent event) {
         for (Object listener : listeners(AdmanEvent.TYPE)) {
             ((AdmanEvent.Listener) listener).onAdmanEvent(event);
