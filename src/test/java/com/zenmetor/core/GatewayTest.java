@@ -72,7 +72,7 @@ public class GatewayTest extends AppTest {
     }
 
     private JSONObject readRecord() throws Exception {
-        return new JSONObject(new String(java.nio.file.Files.readAllBytes(host.app.getFileStreamPath("custompreroll.json").toPath())));
+        return new JSONObject(new String(Files.readAllBytes(host.app.getFileStreamPath("custompreroll.json").toPath())));
     }
 
     @Test

@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,7 +55,7 @@ public class Host {
     public ServiceController<SNPlayer> player;
     private ShadowActivity.PermissionsRequest answered;
     /** What ended one of the app's other threads; on a device each would end the app. */
-    public final List<Throwable> crashes = new ArrayList<>();
+    public final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     /** Installs the content providers that the manifest declares, as the system does at start. */
     public Host() {
