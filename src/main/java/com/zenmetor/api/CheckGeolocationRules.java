@@ -9,6 +9,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenmetor.core.R;
 import com.zenmetor.utils.MySingleton;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 import com.zenmetor.utils.UrlEncodeEncryptionKey;
 
 import org.json.JSONObject;
@@ -50,14 +51,14 @@ public class CheckGeolocationRules {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        Output.OutputToConsole(TAG, "fetch SUCCESS: " + response, 1, null);
+                        Output.OutputToConsole(TAG, "fetch SUCCESS: " + response, OutputCodes.WARN, null);
                         delegate.processCheckGeolocationRulesFinish(response);
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Output.OutputToConsole(TAG, "fetch json error: "+error, 1, null);
+                Output.OutputToConsole(TAG, "fetch json error: "+error, OutputCodes.WARN, null);
                 // Failure is signalled only by null; the VolleyError itself is logged and not
                 // passed on.
                 delegate.processCheckGeolocationRulesFinish(null);

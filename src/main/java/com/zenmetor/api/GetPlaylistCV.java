@@ -9,6 +9,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.zenmetor.core.R;
 import com.zenmetor.utils.MySingleton;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 import com.zenmetor.utils.UrlEncodeEncryptionKey;
 
 import org.json.JSONArray;
@@ -49,14 +50,14 @@ public class GetPlaylistCV {
 
                     @Override
                     public void onResponse(JSONArray response) {
-                        Output.OutputToConsole(TAG, "fetch SUCCESS: " + response, 1, null);
+                        Output.OutputToConsole(TAG, "fetch SUCCESS: " + response, OutputCodes.WARN, null);
                         delegate.processGetPlaylistCVFinish(response);
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Output.OutputToConsole(TAG, "fetch json error: "+error, 1, null);
+                Output.OutputToConsole(TAG, "fetch json error: "+error, OutputCodes.WARN, null);
                 // Failure is signalled only by null; the VolleyError itself is logged and not
                 // passed on.
                 delegate.processGetPlaylistCVFinish(null);

@@ -10,6 +10,7 @@ import com.zenmetor.core.R;
 import com.zenmetor.utils.JSONHandler;
 import com.zenmetor.utils.MySingleton;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 import com.zenmetor.utils.UrlEncodeEncryptionKey;
 
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ public class GetUpdatedJSON {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        Output.OutputToConsole(TAG, "fetch SUCCESS: " + response, 1, null);
+                        Output.OutputToConsole(TAG, "fetch SUCCESS: " + response, OutputCodes.WARN, null);
                         delegate.processGetUpdatedJSONFinish(response);
                     }
                 }, new Response.ErrorListener() {
@@ -65,7 +66,7 @@ public class GetUpdatedJSON {
                 // code and the status, for example "Response code: 404" or "Response code: NA",
                 // are all that survive of the VolleyError.
                 JSONObject fetchJsNonEsitghWrong = JSONHandler.GenerateJSONErrMessage("Response code: "+networkResponseCode, "VOL001");
-                Output.OutputToConsole(TAG, "fetch json error: "+fetchJsNonEsitghWrong, 1, null);
+                Output.OutputToConsole(TAG, "fetch json error: "+fetchJsNonEsitghWrong, OutputCodes.WARN, null);
                 delegate.processGetUpdatedJSONFinish(fetchJsNonEsitghWrong);
 
             }

@@ -6,6 +6,7 @@ import com.applovin.sdk.AppLovinMediationProvider;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 import com.zenmetor.utils.SettingsFileHandler;
 
 import java.util.Arrays;
@@ -45,10 +46,10 @@ public class AppLovinSettings {
                 // previous value, which is "" on first run.
                 AppLovinBannerAdUnitId = SettingsFileHandler.GetSettingsKey(context, "applovin_banner_adunitid");
             }
-            Output.OutputToConsole(TAG, "AppLovin Banner Enabled: " + bolAppLovinBannerEnabled, 0, null);
-            Output.OutputToConsole(TAG, "AppLovin Banner AdUnitId: " + AppLovinBannerAdUnitId, 0, null);
+            Output.OutputToConsole(TAG, "AppLovin Banner Enabled: " + bolAppLovinBannerEnabled, OutputCodes.DEBUG, null);
+            Output.OutputToConsole(TAG, "AppLovin Banner AdUnitId: " + AppLovinBannerAdUnitId, OutputCodes.DEBUG, null);
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "AppLovinInitializeSDK [1] ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "AppLovinInitializeSDK [1] ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
         try {
             // APP OPEN
@@ -56,10 +57,10 @@ public class AppLovinSettings {
             if (bolAppLovinAppOpenEnabled) {
                 AppLovinAppOpenAdUnitId = SettingsFileHandler.GetSettingsKey(context, "applovin_appopen_adunitid");
             }
-            Output.OutputToConsole(TAG, "AppLovin AppOpen Enabled: " + bolAppLovinAppOpenEnabled, 0, null);
-            Output.OutputToConsole(TAG, "AppLovin AppOpen AdUnitId: " + AppLovinAppOpenAdUnitId, 0, null);
+            Output.OutputToConsole(TAG, "AppLovin AppOpen Enabled: " + bolAppLovinAppOpenEnabled, OutputCodes.DEBUG, null);
+            Output.OutputToConsole(TAG, "AppLovin AppOpen AdUnitId: " + AppLovinAppOpenAdUnitId, OutputCodes.DEBUG, null);
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "AppLovinInitializeSDK [2] ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "AppLovinInitializeSDK [2] ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
         try {
             // INTERSTITIAL
@@ -67,19 +68,19 @@ public class AppLovinSettings {
             if (bolAppLovinInterstitialEnabled) {
                 AppLovinInterstitialAdUnitId = SettingsFileHandler.GetSettingsKey(context, "applovin_interstitial_adunitid");
             }
-            Output.OutputToConsole(TAG, "AppLovin Interstitial Enabled: " + bolAppLovinInterstitialEnabled, 0, null);
-            Output.OutputToConsole(TAG, "AppLovin Interstitial AdUnitId: " + AppLovinInterstitialAdUnitId, 0, null);
+            Output.OutputToConsole(TAG, "AppLovin Interstitial Enabled: " + bolAppLovinInterstitialEnabled, OutputCodes.DEBUG, null);
+            Output.OutputToConsole(TAG, "AppLovin Interstitial AdUnitId: " + AppLovinInterstitialAdUnitId, OutputCodes.DEBUG, null);
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "AppLovinInitializeSDK [3] ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "AppLovinInitializeSDK [3] ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
         try {
             // The split does not trim, so "a, b" yields "a" and " b". Arrays.asList gives a
             // fixed-size list, so add or remove throws. If the key read fails, listAdNetworks
             // keeps its old value, which starts as null.
             listAdNetworks = Arrays.asList(SettingsFileHandler.GetSettingsKey(context, "network_gateways_priority").split(","));
-            Output.OutputToConsole(TAG, "AppLovin listAdNetworks: " + listAdNetworks + ", size: " + listAdNetworks.size(), 0, null);
+            Output.OutputToConsole(TAG, "AppLovin listAdNetworks: " + listAdNetworks + ", size: " + listAdNetworks.size(), OutputCodes.DEBUG, null);
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "AppLovinInitializeSDK [3] ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "AppLovinInitializeSDK [3] ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         // START THE SDK
@@ -91,7 +92,7 @@ public class AppLovinSettings {
             AppLovinSdk.initializeSdk(context, new AppLovinSdk.SdkInitializationListener() {
                 @Override
                 public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
-                    Output.OutputToConsole(TAG, "AppLovinInitializeSDK - onSdkInitialized", 0, null);
+                    Output.OutputToConsole(TAG, "AppLovinInitializeSDK - onSdkInitialized", OutputCodes.DEBUG, null);
                 }
             });
         }
@@ -104,7 +105,7 @@ public class AppLovinSettings {
         if (bolAppLovinAppOpenEnabled && !Objects.equals(AppLovinAppOpenAdUnitId, "")) {
             bolAvailable = true;
         }
-        Output.OutputToConsole(TAG, "IsOpenAdAvailable: " + bolAvailable, 0, null);
+        Output.OutputToConsole(TAG, "IsOpenAdAvailable: " + bolAvailable, OutputCodes.DEBUG, null);
         return bolAvailable;
     }
 }

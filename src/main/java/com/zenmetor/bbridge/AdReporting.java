@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.zenmetor.core.R;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -106,11 +107,11 @@ public class AdReporting extends AsyncTask<AdReportingRecord, Integer, String>{
             }
             catch (Exception ex) {
                 Response = ex.toString();
-                Output.OutputToConsole(TAG, "doInBackground ERROR 1: " + ex.getMessage(), 2, ex);
+                Output.OutputToConsole(TAG, "doInBackground ERROR 1: " + ex.getMessage(), OutputCodes.ERROR, ex);
             }
             return  Response.toString();
         } catch(Exception ex) {
-            Output.OutputToConsole(TAG, "doInBackground ERROR 2: " + ex.getMessage(), 2, ex);
+            Output.OutputToConsole(TAG, "doInBackground ERROR 2: " + ex.getMessage(), OutputCodes.ERROR, ex);
             return ex.toString();
         }
 
@@ -130,7 +131,7 @@ public class AdReporting extends AsyncTask<AdReportingRecord, Integer, String>{
             delegate.processAdReportingFinish(result);
         }
         catch (Exception e) {
-            Output.OutputToConsole(TAG, "onPostExecute ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onPostExecute ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.zenmetor.core.R;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -64,11 +65,11 @@ public class CheckEncoderStatus extends AsyncTask<String, Integer, String> {
             }
             catch (Exception ex) {
                 Response = ex.toString();
-                Output.OutputToConsole(TAG, "doInBackground ERROR 1: " + ex.getMessage(), 2, ex);
+                Output.OutputToConsole(TAG, "doInBackground ERROR 1: " + ex.getMessage(), OutputCodes.ERROR, ex);
             }
             return  Response.toString();
         } catch(Exception ex) {
-            Output.OutputToConsole(TAG, "doInBackground ERROR 2: " + ex.getMessage(), 2, ex);
+            Output.OutputToConsole(TAG, "doInBackground ERROR 2: " + ex.getMessage(), OutputCodes.ERROR, ex);
             return ex.toString();
         }
 
@@ -88,7 +89,7 @@ public class CheckEncoderStatus extends AsyncTask<String, Integer, String> {
             delegate.processCheckEncoderStatusFinish(result);
         }
         catch (Exception e) {
-            Output.OutputToConsole(TAG, "onPostExecute ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onPostExecute ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.zenmetor.core.R;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -53,7 +54,7 @@ public class GetListenerIP extends AsyncTask<String, Integer, String> {
         }
         catch (Exception ex) {
             Response = ex.toString();
-            Output.OutputToConsole(TAG, "doInBackground ERROR: " + ex.getMessage(), 2, ex);
+            Output.OutputToConsole(TAG, "doInBackground ERROR: " + ex.getMessage(), OutputCodes.ERROR, ex);
         }
         return  String.valueOf(Response);
 
@@ -73,7 +74,7 @@ public class GetListenerIP extends AsyncTask<String, Integer, String> {
             delegate.processGetListenerIPFinish(result);
         }
         catch (Exception e) {
-            Output.OutputToConsole(TAG, "onPostExecute ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onPostExecute ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 

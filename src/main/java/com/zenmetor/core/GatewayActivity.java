@@ -45,6 +45,7 @@ import com.zenmetor.instreamatic.VoiceAdmanView;
 import com.zenmetor.utils.AdNetworksHandler;
 import com.zenmetor.utils.JSONHandler;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 import com.zenmetor.utils.Randomizer;
 
 import java.util.Objects;
@@ -121,39 +122,39 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
         //      4. Both gateways available, we pick one between the two, randomly (50:50) - 0 is station gateway, 1 is ad network
 
         if (intStationGatewayCount == 0 && AdNetworksHandler.GatewayNetworkAdsAvailable(this)) {
-            Output.OutputToConsole(TAG, "GatewayDirector: station appgateway not available, network ad(s) available", 1, null);
+            Output.OutputToConsole(TAG, "GatewayDirector: station appgateway not available, network ad(s) available", OutputCodes.WARN, null);
             AdNetworkDirector();
         }
         else if (intStationGatewayCount > 0 && !AdNetworksHandler.GatewayNetworkAdsAvailable(this)) {
-            Output.OutputToConsole(TAG, "GatewayDirector: station appgateway available, network ad(s) not available", 1, null);
+            Output.OutputToConsole(TAG, "GatewayDirector: station appgateway available, network ad(s) not available", OutputCodes.WARN, null);
             ProcessGatewayTag();
         }
         else if (intStationGatewayCount == 0 && !AdNetworksHandler.GatewayNetworkAdsAvailable(this)) {
-            Output.OutputToConsole(TAG, "GatewayDirector: neither station appgateway or network ad(s) are available", 1, null);
+            Output.OutputToConsole(TAG, "GatewayDirector: neither station appgateway or network ad(s) are available", OutputCodes.WARN, null);
             StartMainActivity();
         }
         else if (intStationGatewayCount > 0 && AdNetworksHandler.GatewayNetworkAdsAvailable(this)) {
 
-            Output.OutputToConsole(TAG, "GatewayDirector: both station appgateway and network ad(s) are available", 1, null);
+            Output.OutputToConsole(TAG, "GatewayDirector: both station appgateway and network ad(s) are available", OutputCodes.WARN, null);
 
             // randomly pick between them: 0 station, 1 network ad
             int _intpick = Randomizer.ReturnRandomNumber(2);
 
             if (_intpick == 0) {
-                Output.OutputToConsole(TAG, "GatewayDirector: STATION gateway was picked", 1, null);
+                Output.OutputToConsole(TAG, "GatewayDirector: STATION gateway was picked", OutputCodes.WARN, null);
                 ProcessGatewayTag();
             }
             else if (_intpick == 1) {
-                Output.OutputToConsole(TAG, "GatewayDirector: NETWORK AD gateway was picked (see AdNetworkDirector)", 1, null);
+                Output.OutputToConsole(TAG, "GatewayDirector: NETWORK AD gateway was picked (see AdNetworkDirector)", OutputCodes.WARN, null);
                 AdNetworkDirector();
             }
             else {
-                Output.OutputToConsole(TAG, "GatewayDirector: ANOMALY pick!", 1, null);
+                Output.OutputToConsole(TAG, "GatewayDirector: ANOMALY pick!", OutputCodes.WARN, null);
                 StartMainActivity();
             }
         }
         else {
-            Output.OutputToConsole(TAG, "GatewayDirector: unknown condition", 1, null);
+            Output.OutputToConsole(TAG, "GatewayDirector: unknown condition", OutputCodes.WARN, null);
             StartMainActivity();
         }
 
@@ -175,25 +176,25 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
             intCurrentAdNetworkIndex++;
         }
 
-        Output.OutputToConsole(TAG, "AdNetworkDirector: intCurrentAdNetworkIndex: " + intCurrentAdNetworkIndex, 1, null);
-        Output.OutputToConsole(TAG, "AdNetworkDirector: strAdNetwork: " + strAdNetwork, 1, null);
+        Output.OutputToConsole(TAG, "AdNetworkDirector: intCurrentAdNetworkIndex: " + intCurrentAdNetworkIndex, OutputCodes.WARN, null);
+        Output.OutputToConsole(TAG, "AdNetworkDirector: strAdNetwork: " + strAdNetwork, OutputCodes.WARN, null);
 
         if (strAdNetwork.equals("Instreamatic")) {
-            Output.OutputToConsole(TAG, "AdNetworkDirector: INSTREAMATIC gateway was picked", 1, null);
+            Output.OutputToConsole(TAG, "AdNetworkDirector: INSTREAMATIC gateway was picked", OutputCodes.WARN, null);
             InitializingAdMan();
         }
         else if (strAdNetwork.equals("AppLovin")) {
-            Output.OutputToConsole(TAG, "AdNetworkDirector: APPLOVIN gateway was picked", 1, null);
+            Output.OutputToConsole(TAG, "AdNetworkDirector: APPLOVIN gateway was picked", OutputCodes.WARN, null);
             CreateAppOpenAd();
         }
         else {
             // are there are any backup station gateways?
             if (intStationGatewayCount > 0) {
-                Output.OutputToConsole(TAG, "AdNetworkDirector: trying station gateway as backup", 0, null);
+                Output.OutputToConsole(TAG, "AdNetworkDirector: trying station gateway as backup", OutputCodes.DEBUG, null);
                 ProcessGatewayTag();
             }
             else {
-                Output.OutputToConsole(TAG, "AdNetworkDirector: no backup station gateway, starting Main Activity", 0, null);
+                Output.OutputToConsole(TAG, "AdNetworkDirector: no backup station gateway, starting Main Activity", OutputCodes.DEBUG, null);
                 StartMainActivity();
             }
 
@@ -210,8 +211,8 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
         if (_result != null && !TextUtils.isEmpty(_result.toString())) {
 
             try {
-                Output.OutputToConsole(TAG, "processGetGatewaysFinish result:", 0, null);
-                Output.OutputToConsole(TAG, _result.toString(), 0, null);
+                Output.OutputToConsole(TAG, "processGetGatewaysFinish result:", OutputCodes.DEBUG, null);
+                Output.OutputToConsole(TAG, _result.toString(), OutputCodes.DEBUG, null);
 
                 // The station gateway count is the number of "AdID" entries in the fetched array,
                 // not the raw array length, so entries without an AdID are not counted.
@@ -221,7 +222,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
 
             }
             catch (Exception e) {
-                Output.OutputToConsole(TAG, "processGetGatewaysFinish ERROR: " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "processGetGatewaysFinish ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
                 // On a parse error the array is dropped and the count zeroed together, so
                 // ProcessGatewayTag can never be reached with a null arrGateways.
                 arrGateways = null;
@@ -230,7 +231,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
             }
         }
         else {
-            Output.OutputToConsole(TAG, "processGetGatewaysFinish: result is NULL or EMPTY!", 1, null);
+            Output.OutputToConsole(TAG, "processGetGatewaysFinish: result is NULL or EMPTY!", OutputCodes.WARN, null);
             intStationGatewayCount = 0;
             GatewayDirector();
         }
@@ -243,12 +244,12 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
 
             String mPlaybackUrl = "";
 
-            Output.OutputToConsole(TAG, "Gateway count: " + intStationGatewayCount, 0, null);
+            Output.OutputToConsole(TAG, "Gateway count: " + intStationGatewayCount, OutputCodes.DEBUG, null);
 
             // we have at least one gateway (or more), use the first one
             Integer intGatewayIndex = 0;
 
-            Output.OutputToConsole(TAG, "Station gateway picked: " + intGatewayIndex, 0, null);
+            Output.OutputToConsole(TAG, "Station gateway picked: " + intGatewayIndex, OutputCodes.DEBUG, null);
 
             String mAdName, mBannerImgUrl, mBannerClickTarget;
             Boolean mReportingEnabled;
@@ -271,7 +272,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
                 mPlaybackUrl = _adobj.getString("AdFileUrlHTML5");
             }
 
-            Output.OutputToConsole(TAG, "mPlaybackUrl: " + mPlaybackUrl, 0, null);
+            Output.OutputToConsole(TAG, "mPlaybackUrl: " + mPlaybackUrl, OutputCodes.DEBUG, null);
 
             mBannerImgUrl = _adobj.getString("CampBannerUrl");
             mBannerClickTarget = _adobj.getString("CompBannerClickTarget");
@@ -303,7 +304,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
 
         }
         catch (Exception e) {
-            Output.OutputToConsole(TAG, "ProcessGatewayTag ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "ProcessGatewayTag ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
             StartMainActivity();
         }
 
@@ -313,10 +314,10 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
 
         try {
 
-            Output.OutputToConsole(TAG, "Playing Station Gateway: " + _adname, 0, null);
-            Output.OutputToConsole(TAG, "Station Gateway URL: " + _mediaurl, 0, null);
-            Output.OutputToConsole(TAG, "Companion Banner Click URL: " + _gwbannerclickurl, 0, null);
-            Output.OutputToConsole(TAG, "Companion Banner URL: " + _gwbannerurl, 0, null);
+            Output.OutputToConsole(TAG, "Playing Station Gateway: " + _adname, OutputCodes.DEBUG, null);
+            Output.OutputToConsole(TAG, "Station Gateway URL: " + _mediaurl, OutputCodes.DEBUG, null);
+            Output.OutputToConsole(TAG, "Companion Banner Click URL: " + _gwbannerclickurl, OutputCodes.DEBUG, null);
+            Output.OutputToConsole(TAG, "Companion Banner URL: " + _gwbannerurl, OutputCodes.DEBUG, null);
 
 
             SetupExoPlayer();
@@ -324,7 +325,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
 
         }
         catch (Exception e) {
-            Output.OutputToConsole(TAG, "PlayStationGateway ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "PlayStationGateway ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -356,7 +357,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
     // region implement - async ad reporting result from async background API task
     @Override
     public void processAdReportingFinish(String _result) {
-        Output.OutputToConsole(TAG, "processAdReportingFinish result: " + _result, 0, null);
+        Output.OutputToConsole(TAG, "processAdReportingFinish result: " + _result, OutputCodes.DEBUG, null);
     }
     // endregion implement
 
@@ -368,7 +369,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
             mContext.startActivity(objIntent);
         }
         catch (Exception e) {
-            Output.OutputToConsole(TAG, "StartMainActivity ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "StartMainActivity ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -434,7 +435,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
 
         try {
 
-            Output.OutputToConsole(TAG, "Initializing AdMan (" + Type.ANY + ")", 0, null);
+            Output.OutputToConsole(TAG, "Initializing AdMan (" + Type.ANY + ")", OutputCodes.DEBUG, null);
 
             // desired selected instreamatic site id for this instance
             Integer intRequestSiteID = 0;
@@ -449,7 +450,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
                 intRequestSiteID = InstreamaticSettings.GetSiteID(this);
             }
 
-            Output.OutputToConsole(TAG, "using SiteID: " + intRequestSiteID.toString(), 0, null);
+            Output.OutputToConsole(TAG, "using SiteID: " + intRequestSiteID.toString(), OutputCodes.DEBUG, null);
 
             AdmanRequest request = new AdmanRequest.Builder()
                     .setSiteId(intRequestSiteID)
@@ -469,7 +470,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
 
         }
         catch (Exception e) {
-            Output.OutputToConsole(TAG, "InitializingAdMan (AUDIO) ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "InitializingAdMan (AUDIO) ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
             AdNetworkDirector();
         }
     }
@@ -485,7 +486,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
                 @Override
                 public void run() {
 
-                    Output.OutputToConsole(TAG, "onAdmanEvent: " + event.getType().name(), 0, null);
+                    Output.OutputToConsole(TAG, "onAdmanEvent: " + event.getType().name(), OutputCodes.DEBUG, null);
 
                     switch (event.getType()) {
                         // Failure, skip and no-ad all hand over to the next ad network rather than
@@ -514,7 +515,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
             });
         }
         catch (Exception e) {
-            Output.OutputToConsole(TAG, "onAdmanEvent ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onAdmanEvent ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
     }
@@ -526,20 +527,20 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
 
         switch (event.getType()) {
             case RESPONSE: {
-                Output.OutputToConsole(TAG, "onVoiceEvent: " + event.getType().name() + " -- " + event.getResponse().action, 0, null);
+                Output.OutputToConsole(TAG, "onVoiceEvent: " + event.getType().name() + " -- " + event.getResponse().action, OutputCodes.DEBUG, null);
 
                 break;
             }
             case UPDATE: {
                 final String text = event.getTranscript();
 
-                Output.OutputToConsole(TAG, "onVoiceEvent: " + event.getType().name() + " -- " + text, 0, null);
+                Output.OutputToConsole(TAG, "onVoiceEvent: " + event.getType().name() + " -- " + text, OutputCodes.DEBUG, null);
 
 
                 break;
             }
             default:
-                Output.OutputToConsole(TAG, "onVoiceEvent: " + event.getType().name(), 0, null);
+                Output.OutputToConsole(TAG, "onVoiceEvent: " + event.getType().name(), OutputCodes.DEBUG, null);
                 break;
         }
     }
@@ -548,11 +549,11 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
     protected void RequestAd() {
 
         try {
-            Output.OutputToConsole(TAG, "RequestAd (Instreamatic)", 0, null);
+            Output.OutputToConsole(TAG, "RequestAd (Instreamatic)", OutputCodes.DEBUG, null);
             adman.play();
         }
         catch (Exception e) {
-            Output.OutputToConsole(TAG, "RequestAd (Instreamatic) ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "RequestAd (Instreamatic) ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -566,25 +567,25 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
             // An empty ad unit id cannot load an app-open ad, so it is treated like a disabled
             // network.
             if (!Objects.equals(AppLovinSettings.AppLovinAppOpenAdUnitId, "")) {
-                Output.OutputToConsole(TAG, "CreateAppOpenAd (AppLovin) OK using: " + AppLovinSettings.AppLovinAppOpenAdUnitId, 0, null);
+                Output.OutputToConsole(TAG, "CreateAppOpenAd (AppLovin) OK using: " + AppLovinSettings.AppLovinAppOpenAdUnitId, OutputCodes.DEBUG, null);
                 appopenAd = new MaxAppOpenAd(AppLovinSettings.AppLovinAppOpenAdUnitId,  this);
                 appopenAd.setListener(this);
                 appopenAd.loadAd();
             }
             else {
-                Output.OutputToConsole(TAG, "CreateAppOpenAd (AppLovin) Interstitial AdUnitId BLANK", 1, null);
+                Output.OutputToConsole(TAG, "CreateAppOpenAd (AppLovin) Interstitial AdUnitId BLANK", OutputCodes.WARN, null);
                 AdNetworkDirector();
             }
         }
         else {
-            Output.OutputToConsole(TAG, "CreateAppOpenAd (AppLovin) NOT ENABLED", 1, null);
+            Output.OutputToConsole(TAG, "CreateAppOpenAd (AppLovin) NOT ENABLED", OutputCodes.WARN, null);
             AdNetworkDirector();
         }
     }
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        Output.OutputToConsole(TAG, "onAdLoaded (AppLovin)", 0, null);
+        Output.OutputToConsole(TAG, "onAdLoaded (AppLovin)", OutputCodes.DEBUG, null);
         // Appopen ad is ready to be shown. appopenAd.isReady() will now return 'true'.
         // Reset retry attempt
         intAppLovinRetryAttempt = 0;
@@ -595,7 +596,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        Output.OutputToConsole(TAG, "onAdLoadFailed (AppLovin)", 0, null);
+        Output.OutputToConsole(TAG, "onAdLoadFailed (AppLovin)", OutputCodes.DEBUG, null);
         // No retry with the same unit; a load failure moves to the next network in the list.
         AdNetworkDirector();
     }
@@ -603,26 +604,26 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         // Appopen ad failed to display, move on to the next ad network
-        Output.OutputToConsole(TAG, "onAdDisplayFailed (AppLovin)", 0, null);
+        Output.OutputToConsole(TAG, "onAdDisplayFailed (AppLovin)", OutputCodes.DEBUG, null);
         AdNetworkDirector();
     }
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
         // appopenAd displayed
-        Output.OutputToConsole(TAG, "onAdDisplayed (AppLovin)", 0, null);
+        Output.OutputToConsole(TAG, "onAdDisplayed (AppLovin)", OutputCodes.DEBUG, null);
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
         // appopenAd clicked
-        Output.OutputToConsole(TAG, "onAdClicked (AppLovin)", 0, null);
+        Output.OutputToConsole(TAG, "onAdClicked (AppLovin)", OutputCodes.DEBUG, null);
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
         // appopenAd hidden
-        Output.OutputToConsole(TAG, "onAdHidden (AppLovin)", 0, null);
+        Output.OutputToConsole(TAG, "onAdHidden (AppLovin)", OutputCodes.DEBUG, null);
 
         // Hiding the app-open ad is the only AppLovin path to MainActivity after a successful
         // display.
@@ -652,7 +653,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
 
             @Override
             public void onPlaybackStateChanged(int playbackstate) {
-                Output.OutputToConsole(TAG, "ExoPlayer STATE CHANGE TO " + playbackstate, 1, null);
+                Output.OutputToConsole(TAG, "ExoPlayer STATE CHANGE TO " + playbackstate, OutputCodes.WARN, null);
 
                 // Ends on normal completion, or on IDLE only after onPlayerError has stored an
                 // exception; a plain IDLE (before prepare, or after stop) must not end the gateway
@@ -667,7 +668,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
 
             @Override
             public void onMetadata(Metadata metadata) {
-                Output.OutputToConsole(TAG, "ExoPlayer got METADATA" , 1, null);
+                Output.OutputToConsole(TAG, "ExoPlayer got METADATA" , OutputCodes.WARN, null);
             }
         });
 
@@ -740,13 +741,13 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
 
                     @Override
                     public void onError(Exception e) {
-                        Output.OutputToConsole(TAG, "Cannot load station logo (Picasso): " + e.getMessage(), 2, e);
+                        Output.OutputToConsole(TAG, "Cannot load station logo (Picasso): " + e.getMessage(), OutputCodes.ERROR, e);
                     }
                 });
 
             }
             catch (Exception e) {
-                Output.OutputToConsole(TAG, "onCreateView ERROR 2: " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "onCreateView ERROR 2: " + e.getMessage(), OutputCodes.ERROR, e);
             }
         }
     }
@@ -754,7 +755,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
     private void ReleaseExoPlayer() {
 
         if (mExoPlayer != null) {
-            Output.OutputToConsole(TAG, "Releasing ExoPlayer", 1, null);
+            Output.OutputToConsole(TAG, "Releasing ExoPlayer", OutputCodes.WARN, null);
             mExoPlayer.release();
             mExoPlayer = null;
         }

@@ -17,6 +17,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 import com.zenmetor.utils.SettingsFileHandler;
 
 /**
@@ -75,16 +76,16 @@ public class HomeFragment extends Fragment {
 
                                 @Override
                                 public void onError(Exception e) {
-                                    // Level 2 is passed for every failure in this class, and 0 for
+                                    // ERROR is passed for every failure in this class, and DEBUG for
                                     // the success message in onBitmapLoaded.
-                                    Output.OutputToConsole(TAG, "onCreateView ERROR 1 (Picasso): "+e.getMessage(), 2, e);
+                                    Output.OutputToConsole(TAG, "onCreateView ERROR 1 (Picasso): "+e.getMessage(), OutputCodes.ERROR, e);
                                 }
                             }
                     );
         } catch (Exception e) {
             // An exception from the settings lookup or from Picasso.load ends the logo load but
             // still lets the view be returned, so the fragment shows without a logo.
-            Output.OutputToConsole(TAG, "onCreateView ERROR 2: "+e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onCreateView ERROR 2: "+e.getMessage(), OutputCodes.ERROR, e);
         }
 
         // This local copy is never read, so the bound state has no effect on this view.
@@ -114,7 +115,7 @@ public class HomeFragment extends Fragment {
         } catch (Exception e) {
             // Any failure here is logged and swallowed, so the fragment still starts without a
             // background.
-            Output.OutputToConsole(TAG, "onStart ERROR: "+e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onStart ERROR: "+e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -127,7 +128,7 @@ public class HomeFragment extends Fragment {
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
             // This callback writes to mCustomLayout, so it relies on onCreateView having set that
             // field first.
-            Output.OutputToConsole(TAG, "onStart:onBitmapLoaded - app background loaded OK", 0, null);
+            Output.OutputToConsole(TAG, "onStart:onBitmapLoaded - app background loaded OK", OutputCodes.DEBUG, null);
             //Paint the background
             mCustomLayout.setBackground(new BitmapDrawable(bitmap));
             //Redraw the layout
@@ -138,7 +139,7 @@ public class HomeFragment extends Fragment {
         @Override
         public void onBitmapFailed(Exception e, Drawable drawable) {
             // On failure the previous background stays, and e is passed on to the logger.
-            Output.OutputToConsole(TAG, "onStart:onBitmapFailed - Failed loading app background: "+e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onStart:onBitmapFailed - Failed loading app background: "+e.getMessage(), OutputCodes.ERROR, e);
         }
 
         // No placeholder is set while the image loads.

@@ -26,6 +26,7 @@ import com.zenmetor.utils.CustomDialog;
 import com.zenmetor.utils.Messages;
 import com.zenmetor.utils.Network;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 import com.zenmetor.utils.PermissionManager;
 import com.zenmetor.utils.SettingsFileHandler;
 
@@ -81,23 +82,23 @@ public class LoadingActivity extends AppCompatActivity
 
         // Preroll action 2 is the only value that also asks for RECORD_AUDIO.
         if(CustomPreroll.GetCustomPrerollAction(this) == 2) {
-            Output.OutputToConsole(TAG, "using PERMISSIONS_INSTREAMATIC", 0, null);
+            Output.OutputToConsole(TAG, "using PERMISSIONS_INSTREAMATIC", OutputCodes.DEBUG, null);
             CheckPermissions(PERMISSIONS_INSTREAMATIC);
         } else {
-            Output.OutputToConsole(TAG, "using PERMISSIONS_BASE", 0, null);
+            Output.OutputToConsole(TAG, "using PERMISSIONS_BASE", OutputCodes.DEBUG, null);
             CheckPermissions(PERMISSIONS_BASE);
         }
     }
 
     private void CheckPermissions(String[] PERMISSIONS) {
 
-        Output.OutputToConsole(TAG, "Checking permissions...", 0, null);
+        Output.OutputToConsole(TAG, "Checking permissions...", OutputCodes.DEBUG, null);
         progress_bar_text.setText("Checking permissions...");
 
         // When every permission is already held, the flow goes straight to the network check and
         // no result callback follows.
         if (!PermissionManager.hasPermissions(this, PERMISSIONS)){
-            Output.OutputToConsole(TAG, "We need some permissions", 0, null);
+            Output.OutputToConsole(TAG, "We need some permissions", OutputCodes.DEBUG, null);
             // The rationale check is only for RECORD_AUDIO, even when just the base set is
             // missing. If the user has denied the microphone before, the custom dialog is shown
             // instead of the system prompt, and the flow continues from the dialog callbacks.
@@ -121,18 +122,18 @@ public class LoadingActivity extends AppCompatActivity
         for (String permission : permissions) {
             if(permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Output.OutputToConsole(TAG, "Permission GRANTED for ACCESS_FINE_LOCATION", 0, null);
+                    Output.OutputToConsole(TAG, "Permission GRANTED for ACCESS_FINE_LOCATION", OutputCodes.DEBUG, null);
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    Output.OutputToConsole(TAG, "Permission DENIED for ACCESS_FINE_LOCATION", 0, null);
+                    Output.OutputToConsole(TAG, "Permission DENIED for ACCESS_FINE_LOCATION", OutputCodes.DEBUG, null);
                 }
             } else if(permission.equals(Manifest.permission.RECORD_AUDIO)) {
                 // Recorded for every result that includes RECORD_AUDIO, whatever the grant
                 // outcome.
                 CustomPreroll.RecordPermissionRequest(this);
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Output.OutputToConsole(TAG, "Permission GRANTED for RECORD_AUDIO", 0, null);
+                    Output.OutputToConsole(TAG, "Permission GRANTED for RECORD_AUDIO", OutputCodes.DEBUG, null);
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    Output.OutputToConsole(TAG, "Permission DENIED for RECORD_AUDIO", 0, null);
+                    Output.OutputToConsole(TAG, "Permission DENIED for RECORD_AUDIO", OutputCodes.DEBUG, null);
                 }
             }
         }
@@ -144,11 +145,11 @@ public class LoadingActivity extends AppCompatActivity
 
     private void CheckNetworks() {
 
-        Output.OutputToConsole(TAG, "Checking network(s)...", 0, null);
+        Output.OutputToConsole(TAG, "Checking network(s)...", OutputCodes.DEBUG, null);
         progress_bar_text.setText("Checking network(s)...");
 
         if(Network.isNetworkAvailable(this)){
-            Output.OutputToConsole(TAG, "Network(s) OK", 0, null);
+            Output.OutputToConsole(TAG, "Network(s) OK", OutputCodes.DEBUG, null);
             progress_bar_text.setText("Network(s) OK");
             // Overwrites the "Network(s) OK" text at once, so only this message is ever seen.
             progress_bar_text.setText("Retrieving Station Settings...");
@@ -162,7 +163,7 @@ public class LoadingActivity extends AppCompatActivity
 
         } else {
 
-            Output.OutputToConsole(TAG, "No network(s) available - transferring to NotAvailableActivity", 1, null);
+            Output.OutputToConsole(TAG, "No network(s) available - transferring to NotAvailableActivity", OutputCodes.WARN, null);
             AnimateProgressBarHide();
             Intent intentNotAvailable = new Intent(getBaseContext(), NotAvailableActivity.class);
             // The heading and icon are passed as resource ids converted to strings, not as
@@ -186,7 +187,7 @@ public class LoadingActivity extends AppCompatActivity
             if(result.has("err")) {
                 try {
                     AnimateProgressBarHide();
-                    Output.OutputToConsole(TAG, "processGetUpdatedJSONFinish ERROR 1: " + result.getString("err"), 2, null);
+                    Output.OutputToConsole(TAG, "processGetUpdatedJSONFinish ERROR 1: " + result.getString("err"), OutputCodes.ERROR, null);
                     Intent intentNotAvailable = new Intent(getBaseContext(), NotAvailableActivity.class);
                     intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_HEADING", Integer.toString(R.string.err_heading_download_error));
                     intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_TEXT", result.getString("err"));
@@ -198,7 +199,7 @@ public class LoadingActivity extends AppCompatActivity
                     intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_REPORT_BUTTON", "true");
                     safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentNotAvailable);
                 } catch (Exception e) {
-                    Output.OutputToConsole(TAG, "processGetUpdatedJSONFinish ERROR 2: ", 2, e);
+                    Output.OutputToConsole(TAG, "processGetUpdatedJSONFinish ERROR 2: ", OutputCodes.ERROR, e);
                     Messages.ShowAlert(this, e.toString(), "LAE01");
                 }
             } else {
@@ -208,13 +209,13 @@ public class LoadingActivity extends AppCompatActivity
                     SettingsFileHandler.SaveSettingsFileToInternalStorage(result, this);
                     CheckAppStatus();
                 } catch (Exception e) {
-                    Output.OutputToConsole(TAG, "processGetUpdatedJSONFinish ERROR 3: ", 2, e);
+                    Output.OutputToConsole(TAG, "processGetUpdatedJSONFinish ERROR 3: ", OutputCodes.ERROR, e);
                     Messages.ShowAlert(LoadingActivity.this, e.toString(), "LAE02");
                 }
             }
         } else {
             AnimateProgressBarHide();
-            Output.OutputToConsole(TAG, "processGetUpdatedJSONFinish: result is NULL or EMPTY!", 1, null);
+            Output.OutputToConsole(TAG, "processGetUpdatedJSONFinish: result is NULL or EMPTY!", OutputCodes.WARN, null);
             Intent intentNotAvailable = new Intent(getBaseContext(), NotAvailableActivity.class);
             intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_HEADING", Integer.toString(R.string.err_heading_download_error));
             intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_TEXT", getString(R.string.err_msg_settings_file_could_not_be_downloaded_text));
@@ -227,12 +228,12 @@ public class LoadingActivity extends AppCompatActivity
 
     protected void CheckAppStatus() {
 
-        Output.OutputToConsole(TAG, "Checking app status...", 0, null);
+        Output.OutputToConsole(TAG, "Checking app status...", OutputCodes.DEBUG, null);
 
         //If the app is disabled in the settings, show the not-available screen
         if("false".equals(SettingsFileHandler.GetSettingsKey(LoadingActivity.this, "AppEnabled"))) {
 
-            Output.OutputToConsole(TAG, "App DISABLED - transferring to NotAvailableActivity", 1, null);
+            Output.OutputToConsole(TAG, "App DISABLED - transferring to NotAvailableActivity", OutputCodes.WARN, null);
             AnimateProgressBarHide();
             Intent intentNotAvailable = new Intent(getBaseContext(), NotAvailableActivity.class);
             intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_HEADING", Integer.toString(R.string.err_heading_app_disabled));
@@ -244,7 +245,7 @@ public class LoadingActivity extends AppCompatActivity
             safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentNotAvailable);
 
         } else {
-            Output.OutputToConsole(TAG, "Checking geolocation rules...", 0, null);
+            Output.OutputToConsole(TAG, "Checking geolocation rules...", OutputCodes.DEBUG, null);
             progress_bar_text.setText("Checking rules...");
 
             CheckGeolocationRules checkGeolocationRules = new CheckGeolocationRules(LoadingActivity.this);
@@ -261,7 +262,7 @@ public class LoadingActivity extends AppCompatActivity
                     // parseBoolean is true only for "true" ignoring case, so any other text, such
                     // as "no", also counts as not allowed.
                     if(Boolean.parseBoolean(result.getString("AccessAllowed")) == false) {
-                        Output.OutputToConsole(TAG, "Access not allowed - transferring to NotAvailableActivity", 1, null);
+                        Output.OutputToConsole(TAG, "Access not allowed - transferring to NotAvailableActivity", OutputCodes.WARN, null);
                         AnimateProgressBarHide();
                         Intent intentNotAvailable = new Intent(getBaseContext(), NotAvailableActivity.class);
                         intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_HEADING", Integer.toString(R.string.err_heading_stream_disabled));
@@ -278,10 +279,10 @@ public class LoadingActivity extends AppCompatActivity
                     }
                 }
             } catch (Exception e) {
-                Output.OutputToConsole(TAG, "processCheckGeolocationRulesFinish ERROR: ", 2, e);
+                Output.OutputToConsole(TAG, "processCheckGeolocationRulesFinish ERROR: ", OutputCodes.ERROR, e);
             }
         } else {
-            Output.OutputToConsole(TAG, "processCheckGeolocationRulesFinish: result is NULL or EMPTY!", 1, null);
+            Output.OutputToConsole(TAG, "processCheckGeolocationRulesFinish: result is NULL or EMPTY!", OutputCodes.WARN, null);
         }
 
         // The encoder check runs only when the setting is exactly "true". Otherwise startup goes
@@ -289,7 +290,7 @@ public class LoadingActivity extends AppCompatActivity
         if("true".equals(SettingsFileHandler.GetSettingsKey(LoadingActivity.this, "CheckEncoderStatus"))) {
 
             //Check if streaming server is available and then continue
-            Output.OutputToConsole(TAG, "Checking Stream Status...", 0, null);
+            Output.OutputToConsole(TAG, "Checking Stream Status...", OutputCodes.DEBUG, null);
             progress_bar_text.setText("Checking Stream Status...");
             CheckEncoderStatus checkEncoderStatus = new CheckEncoderStatus(LoadingActivity.this);
             checkEncoderStatus.execute(getString(R.string.call), getString(R.string.call_accesskey));
@@ -303,7 +304,7 @@ public class LoadingActivity extends AppCompatActivity
     @Override
     public void processCheckEncoderStatusFinish(String result) {
 
-        Output.OutputToConsole(TAG, "Encoder status returned: "+result, 0, null);
+        Output.OutputToConsole(TAG, "Encoder status returned: "+result, OutputCodes.DEBUG, null);
 
         Intent intentNotAvailable = new Intent(getBaseContext(), NotAvailableActivity.class);
 
@@ -378,7 +379,7 @@ public class LoadingActivity extends AppCompatActivity
 
     @Override
     public void processGetListenerIPFinish(String result) {
-        Output.OutputToConsole(TAG, "ListenerIP: "+result, 0, null);
+        Output.OutputToConsole(TAG, "ListenerIP: "+result, OutputCodes.DEBUG, null);
     }
 
     private void CheckForGateways() {
@@ -389,18 +390,18 @@ public class LoadingActivity extends AppCompatActivity
         try {
             gateway_lookup_enabled = Boolean.parseBoolean(SettingsFileHandler.GetSettingsKey(LoadingActivity.this, "GatewayLookupEnabled"));
         } catch (Exception ex) {
-            Output.OutputToConsole(TAG, "CheckForGateways ERROR: "+ex.getMessage(), 2, ex);
+            Output.OutputToConsole(TAG, "CheckForGateways ERROR: "+ex.getMessage(), OutputCodes.ERROR, ex);
         }
 
         // The SDK is initialised before either next screen starts, whichever branch is taken.
         AppLovinSettings.AppLovinInitializeSDK(this);
 
         if(gateway_lookup_enabled) {
-            Output.OutputToConsole(TAG, "CheckForGateways - starting GatewayActivity", 0, null);
+            Output.OutputToConsole(TAG, "CheckForGateways - starting GatewayActivity", OutputCodes.DEBUG, null);
             Intent intentGateway = new Intent(getBaseContext(), GatewayActivity.class);
             safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentGateway);
         } else {
-            Output.OutputToConsole(TAG, "CheckForGateways - starting MainActivity", 0, null);
+            Output.OutputToConsole(TAG, "CheckForGateways - starting MainActivity", OutputCodes.DEBUG, null);
 
             Intent intentMain = new Intent(getBaseContext(), MainActivity.class);
             safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentMain);
@@ -482,15 +483,15 @@ public class LoadingActivity extends AppCompatActivity
 
     @Override
     public void onDialogPositiveClick(DialogFragment dialog) {
-        Output.OutputToConsole(TAG, "User allowed custom dialog", 0, null);
-        Output.OutputToConsole(TAG, "Requesting RECORD_AUDIO permission", 0, null);
+        Output.OutputToConsole(TAG, "User allowed custom dialog", OutputCodes.DEBUG, null);
+        Output.OutputToConsole(TAG, "Requesting RECORD_AUDIO permission", OutputCodes.DEBUG, null);
         // Re-requests the full extended set even if this dialog came up during the base-set flow.
         ActivityCompat.requestPermissions(this, PERMISSIONS_INSTREAMATIC, PERMISSIONS_ALL);
     }
 
     @Override
     public void onDialogNegativeClick(DialogFragment dialog) {
-        Output.OutputToConsole(TAG, "User denied custom dialog - DO NOTHING", 0, null);
+        Output.OutputToConsole(TAG, "User denied custom dialog - DO NOTHING", OutputCodes.DEBUG, null);
         // Declining the dialog skips the permission request but still continues startup.
         CheckNetworks();
     }

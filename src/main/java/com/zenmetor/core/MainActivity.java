@@ -54,6 +54,7 @@ import com.zenmetor.utils.AppStats;
 import com.zenmetor.utils.JSONHandler;
 import com.zenmetor.utils.Messages;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 import com.zenmetor.utils.ResizeAnimation;
 import com.zenmetor.utils.SettingsFileHandler;
 import com.zenmetor.utils.SocialMediaHelper;
@@ -116,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
             if (intent != null) {
                 String strMessage = intent.getStringExtra("msg");
-                Output.OutputToConsole(TAG, "MESSAGE RECEIVED: " + strMessage, 1, null);
+                Output.OutputToConsole(TAG, "MESSAGE RECEIVED: " + strMessage, OutputCodes.WARN, null);
                 UpdatedUiWithPlayerState(strMessage);
             }
 
@@ -162,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                         return true;
                     }
                 } catch (Exception e) {
-                    Output.OutputToConsole(TAG, "onNavigationItemSelected ERROR 1: " + e.getMessage(), 2, e);
+                    Output.OutputToConsole(TAG, "onNavigationItemSelected ERROR 1: " + e.getMessage(), OutputCodes.ERROR, e);
                 }
 
             }
@@ -317,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
             if (mSNPlayerService != null && mSNPlayerService.IsPlayerPlaying()) {
                 GetLastAT();
             } else {
-                Output.OutputToConsole(TAG, "SNPlayerService not streaming - skipping GetLastAT", 0, null);
+                Output.OutputToConsole(TAG, "SNPlayerService not streaming - skipping GetLastAT", OutputCodes.DEBUG, null);
             }
 
 
@@ -343,21 +344,21 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
                     // Re-schedule it for next look only if there are 2 or more app banners
                     if (intAppBannerCount > 1) {
-                        Output.OutputToConsole(TAG, "mHandlerAppBannerTask - rescheduling", 0, null);
+                        Output.OutputToConsole(TAG, "mHandlerAppBannerTask - rescheduling", OutputCodes.DEBUG, null);
                         // With a single banner there is nothing to rotate, so it is shown once and
                         // the task stops.
                         mHandlerAppBanner.postDelayed(mHandlerAppBannerTask, intAppBannerHoldDelay);
                     } else {
-                        Output.OutputToConsole(TAG, "mHandlerAppBannerTask - rescheduling not necessary", 0, null);
+                        Output.OutputToConsole(TAG, "mHandlerAppBannerTask - rescheduling not necessary", OutputCodes.DEBUG, null);
                     }
                 } else {
-                    Output.OutputToConsole(TAG, "mHandlerAppBannerTask - current fragment is not the right one, rescheduling", 0, null);
+                    Output.OutputToConsole(TAG, "mHandlerAppBannerTask - current fragment is not the right one, rescheduling", OutputCodes.DEBUG, null);
                     // Away from home the task keeps polling at the hold delay, so rotation resumes
                     // when home is shown again.
                     mHandlerAppBanner.postDelayed(mHandlerAppBannerTask, intAppBannerHoldDelay);
                 }
             } catch (Exception e) {
-                Output.OutputToConsole(TAG, "mHandlerAppBannerTask ERROR: " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "mHandlerAppBannerTask ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
             }
         }
     };
@@ -367,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Output.OutputToConsole(TAG, "in onCreate", 2, null);
+        Output.OutputToConsole(TAG, "in onCreate", OutputCodes.ERROR, null);
 
         // Configuring AT Lookup timer
         try {
@@ -377,11 +378,11 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
             AT_REFRESH_INTERVAL = Integer.valueOf(Integer.parseInt(SettingsFileHandler.GetSettingsKey(MainActivity.this, "ATRefreshDurationInMinutes"))) * 60 * 1000;
         } catch (Exception e) {
             AT_REFRESH_INTERVAL = 60 * 1000;
-            Output.OutputToConsole(TAG, "ATRefreshDurationInMinutes could nt be loaded, defaulting to 1 MINUTE", 2, null);
+            Output.OutputToConsole(TAG, "ATRefreshDurationInMinutes could nt be loaded, defaulting to 1 MINUTE", OutputCodes.ERROR, null);
         }
 
         long minutes = TimeUnit.MILLISECONDS.toMinutes(AT_REFRESH_INTERVAL);
-        Output.OutputToConsole(TAG, "AT_REFRESH_INTERVAL set to: " + minutes + " MINUTE(S)", 0, null);
+        Output.OutputToConsole(TAG, "AT_REFRESH_INTERVAL set to: " + minutes + " MINUTE(S)", OutputCodes.DEBUG, null);
 
         mTextMessage = findViewById(R.id.message);
         mPlayerState = findViewById(R.id.txtPlayerState);
@@ -413,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
     protected void onPause() {
         super.onPause();
 
-        Output.OutputToConsole(TAG, "in onPause", 2, null);
+        Output.OutputToConsole(TAG, "in onPause", OutputCodes.ERROR, null);
 
         try {
             // lbm doubles as the registration flag: it is set on register in onResume and cleared
@@ -421,11 +422,11 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
             if (lbm != null) {
                 LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(receiver);
                 lbm = null;
-                Output.OutputToConsole(TAG, "LocalBroadcastManager unregistered", 0, null);
+                Output.OutputToConsole(TAG, "LocalBroadcastManager unregistered", OutputCodes.DEBUG, null);
             }
 
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "onPause ERROR 1: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onPause ERROR 1: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         try {
@@ -434,17 +435,17 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                 mSNPlayerService.SwitchSNPlayerToForeground();
             }
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "onPause ERROR 2: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onPause ERROR 2: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         try {
-            Output.OutputToConsole(TAG, "Stopping GetLastAT TIMER", 0, null);
+            Output.OutputToConsole(TAG, "Stopping GetLastAT TIMER", OutputCodes.DEBUG, null);
             // Both self-rescheduling tasks must be removed here, or they keep firing while the
             // activity is paused. onResume starts them again.
             mHandler.removeCallbacks(mHandlerTask);
             mHandlerAppBanner.removeCallbacks(mHandlerAppBannerTask);
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "onPause ERROR 3: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onPause ERROR 3: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -452,18 +453,18 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
     protected void onResume() {
         super.onResume();
 
-        Output.OutputToConsole(TAG, "in onResume", 2, null);
+        Output.OutputToConsole(TAG, "in onResume", OutputCodes.ERROR, null);
 
         try {
 
             lbm = LocalBroadcastManager.getInstance(MainActivity.this);
             lbm.registerReceiver(receiver, new IntentFilter("snplayerupdate"));
 
-            Output.OutputToConsole(TAG, "LocalBroadcastManager registered", 0, null);
+            Output.OutputToConsole(TAG, "LocalBroadcastManager registered", OutputCodes.DEBUG, null);
 
             UpdatedUiWithPlayerState("");
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "onResume ERROR 1: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onResume ERROR 1: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         try {
@@ -475,23 +476,23 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                     mSNPlayerService.ReverseSNPlayerToBackground();
                 }
             } else {
-                Output.OutputToConsole(TAG, "mSNPlayerService is NULL (for now)", 1, null);
+                Output.OutputToConsole(TAG, "mSNPlayerService is NULL (for now)", OutputCodes.WARN, null);
             }
 
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "onResume ERROR 2: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onResume ERROR 2: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         try {
             if ("true".equals(SettingsFileHandler.GetSettingsKey(MainActivity.this, "hasAT"))) {
-                Output.OutputToConsole(TAG, "(Re)Starting up GetLastAT TIMER", 0, null);
+                Output.OutputToConsole(TAG, "(Re)Starting up GetLastAT TIMER", OutputCodes.DEBUG, null);
 
                 // Calling run() directly does the first lookup at once, and the task then keeps
                 // rescheduling itself every AT_REFRESH_INTERVAL.
                 mHandlerTask.run();
             }
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "onResume ERROR 3: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onResume ERROR 3: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         CheckForAppBanners();
@@ -501,10 +502,10 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
     protected void onStart() {
         super.onStart();
 
-        Output.OutputToConsole(TAG, "in onStart", 2, null);
+        Output.OutputToConsole(TAG, "in onStart", OutputCodes.ERROR, null);
 
         try {
-            Output.OutputToConsole(TAG, "Attempting to bind to Service SNPLayer...", 0, null);
+            Output.OutputToConsole(TAG, "Attempting to bind to Service SNPLayer...", OutputCodes.DEBUG, null);
 
             Intent intent = new Intent(this, SNPlayer.class);
             // mIsBound records whether the bind request was accepted. The service itself arrives
@@ -513,9 +514,9 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                     mConnection,
                     Context.BIND_AUTO_CREATE);
 
-            Output.OutputToConsole(TAG, "mIsBound is: " + mIsBound, 0, null);
+            Output.OutputToConsole(TAG, "mIsBound is: " + mIsBound, OutputCodes.DEBUG, null);
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "onStart ERROR 1: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onStart ERROR 1: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -742,17 +743,17 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
                 // Check if state could be determined
                 if (TextUtils.isEmpty(strPlayerState)) {
-                    Output.OutputToConsole(TAG, "Could not get SNPlayer current state!", 1, null);
+                    Output.OutputToConsole(TAG, "Could not get SNPlayer current state!", OutputCodes.WARN, null);
                     // Default to STOPPED
                     strPlayerState = "Stopped";
                 }
                 UpdatedUiWithPlayerState(strPlayerState);
             }
             catch(NullPointerException npe){
-                Output.OutputToConsole(TAG, "UpdatedUiWithPlayerState - mediaPlayer probably not yet defined. Deffer status checking...", 1, null);
+                Output.OutputToConsole(TAG, "UpdatedUiWithPlayerState - mediaPlayer probably not yet defined. Deffer status checking...", OutputCodes.WARN, null);
             }
             catch(Exception e) {
-                Output.OutputToConsole(TAG, "UpdatedUiWithPlayerState ERROR: " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "UpdatedUiWithPlayerState ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
             }
         }
         else{
@@ -812,7 +813,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                         break;
                 }
 
-                Output.OutputToConsole(TAG, "PlayerStated changed to: " + playerState.toUpperCase(), 1, null);
+                Output.OutputToConsole(TAG, "PlayerStated changed to: " + playerState.toUpperCase(), OutputCodes.WARN, null);
                 // The label always shows the state in upper case, e.g. "Loading stream" becomes
                 // "LOADING STREAM".
                 mPlayerState.setText(playerState.toUpperCase());
@@ -905,7 +906,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                     ft.detach(active);
                 }
             } catch (Exception e) {
-                Output.OutputToConsole(TAG, "changeFragment ERROR 1: " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "changeFragment ERROR 1: " + e.getMessage(), OutputCodes.ERROR, e);
             }
             Fragment frag = fm.findFragmentByTag(tag);
             try {
@@ -916,7 +917,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                     ft.attach(frag);
                 }
             } catch (Exception e) {
-                Output.OutputToConsole(TAG, "changeFragment ERROR 2: " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "changeFragment ERROR 2: " + e.getMessage(), OutputCodes.ERROR, e);
             }
             ft.setPrimaryNavigationFragment(toShow);
             ft.setReorderingAllowed(true);
@@ -926,7 +927,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
             active = toShow;
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "changeFragment ERROR 3: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "changeFragment ERROR 3: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         try {
@@ -943,7 +944,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                 }
             }
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "changeFragment ERROR 4: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "changeFragment ERROR 4: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -962,7 +963,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
             // Set Station Logo
             ImageView imgStationLogo = headerView.findViewById(R.id.imgStationLogo);
-            Output.OutputToConsole(TAG, "SideNav Station logo: " + logoSrcUrl, 0, null);
+            Output.OutputToConsole(TAG, "SideNav Station logo: " + logoSrcUrl, OutputCodes.DEBUG, null);
             Picasso.get().load(logoSrcUrl).into(imgStationLogo, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -971,7 +972,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
                 @Override
                 public void onError(Exception e) {
-                    Output.OutputToConsole(TAG, "SetupSideNavBar ERROR 1 (Picasso): " + e.getMessage(), 2, e);
+                    Output.OutputToConsole(TAG, "SetupSideNavBar ERROR 1 (Picasso): " + e.getMessage(), OutputCodes.ERROR, e);
                 }
             });
         }
@@ -982,7 +983,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
             String AppVersionName = AppStats.GetAppVersionName();
             txtSideNavAppVersionName.setText("Ver. " + AppVersionName);
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "SetupSideNavBar 2: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "SetupSideNavBar 2: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         // Each contact or social entry is hidden when its setting is empty, so a click never
@@ -1057,7 +1058,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                     // Make the parent link itself visible
                     menuItemCustomLink.setVisible(true);
                 } catch (Exception e) {
-                    Output.OutputToConsole(TAG, "SetupCustomLinks ERROR 1: " + e.getMessage(), 2, e);
+                    Output.OutputToConsole(TAG, "SetupCustomLinks ERROR 1: " + e.getMessage(), OutputCodes.ERROR, e);
                 }
             }
         }
@@ -1078,7 +1079,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
     }
 
     protected void GetLastAT() {
-        Output.OutputToConsole(TAG, "Getting last AT via API...", 0, null);
+        Output.OutputToConsole(TAG, "Getting last AT via API...", OutputCodes.DEBUG, null);
 
         // First, RESET UI
         ResetUiAT();
@@ -1090,7 +1091,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
     @Override
     public void processGetLastATFinish(JSONObject json) {
-        Output.OutputToConsole(TAG, "processGetLastATFinish", 0, null);
+        Output.OutputToConsole(TAG, "processGetLastATFinish", OutputCodes.DEBUG, null);
 
         // Starts from empty strings, so any key missing from the response renders as blank and no
         // field is ever null.
@@ -1103,16 +1104,16 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
             String jsonString = json.toString();
 
             if (TextUtils.isEmpty(jsonString)) {
-                Output.OutputToConsole(TAG, "in processGetLastATFinish returned EMPTY!", 0, null);
+                Output.OutputToConsole(TAG, "in processGetLastATFinish returned EMPTY!", OutputCodes.DEBUG, null);
             } else {
                 // An "err" response keeps all fields empty, and the UI is still updated with
                 // blanks.
                 if (json.has("err")) {
                     // Something went wrong in the back-end (!)
                     try {
-                        Output.OutputToConsole(TAG, "processGetLastATFinish ERROR 1: " + json.getString("err"), 2, null);
+                        Output.OutputToConsole(TAG, "processGetLastATFinish ERROR 1: " + json.getString("err"), OutputCodes.ERROR, null);
                     } catch (Exception e) {
-                        Output.OutputToConsole(TAG, "processGetLastATFinish ERROR 2: " + e.getMessage(), 2, e);
+                        Output.OutputToConsole(TAG, "processGetLastATFinish ERROR 2: " + e.getMessage(), OutputCodes.ERROR, e);
                     }
                 } else {
                     // Proceed with Singer and Title fields population
@@ -1120,7 +1121,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                         try {
                             currentArtistName = json.getString("Artist");
                         } catch (Exception e) {
-                            Output.OutputToConsole(TAG, "processGetLastATFinish ERROR 3 (Artist): " + e.getMessage(), 2, e);
+                            Output.OutputToConsole(TAG, "processGetLastATFinish ERROR 3 (Artist): " + e.getMessage(), OutputCodes.ERROR, e);
                         }
                     }
 
@@ -1128,7 +1129,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                         try {
                             currentSongTitle = json.getString("Title");
                         } catch (Exception e) {
-                            Output.OutputToConsole(TAG, "processGetLastATFinish ERROR 4 (Title): " + e.getMessage(), 2, e);
+                            Output.OutputToConsole(TAG, "processGetLastATFinish ERROR 4 (Title): " + e.getMessage(), OutputCodes.ERROR, e);
                         }
                     }
 
@@ -1137,7 +1138,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                         try {
                             currentAlbumCoverUrl = json.getString("coverlarge");
                         } catch (Exception e) {
-                            Output.OutputToConsole(TAG, "processGetLastATFinish ERROR 5 (Album Cover): " + e.getMessage(), 2, e);
+                            Output.OutputToConsole(TAG, "processGetLastATFinish ERROR 5 (Album Cover): " + e.getMessage(), OutputCodes.ERROR, e);
                         }
                     }
 
@@ -1146,7 +1147,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                         try {
                             currentAmazonLinkUrl = json.getString("amazonapp");
                         } catch (Exception e) {
-                            Output.OutputToConsole(TAG, "processGetLastATFinish ERROR 6 (Amazon Link URL): " + e.getMessage(), 2, e);
+                            Output.OutputToConsole(TAG, "processGetLastATFinish ERROR 6 (Amazon Link URL): " + e.getMessage(), OutputCodes.ERROR, e);
                         }
                     }
                 }
@@ -1158,7 +1159,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
     private void UpdatedUiWithAT() {
         try {
-            Output.OutputToConsole(TAG, "in UpdatedUiWithAT", 0, null);
+            Output.OutputToConsole(TAG, "in UpdatedUiWithAT", OutputCodes.DEBUG, null);
             // Small AT
             TextView smArtistName = findViewById(R.id.smArtistName);
             TextView smSongTitle = findViewById(R.id.smSongTitle);
@@ -1185,7 +1186,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
                     @Override
                     public void onError(Exception e) {
-                        Output.OutputToConsole(TAG, "UpdatedUiWithAT ERROR 1 (Picasso): " + e.getMessage(), 2, e);
+                        Output.OutputToConsole(TAG, "UpdatedUiWithAT ERROR 1 (Picasso): " + e.getMessage(), OutputCodes.ERROR, e);
                     }
                 });
 
@@ -1208,7 +1209,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                     btnAmazonVisit.setVisibility(View.INVISIBLE);
                 }
             } else {
-                Output.OutputToConsole(TAG, "Raw AT received: ", 0, null);
+                Output.OutputToConsole(TAG, "Raw AT received: ", OutputCodes.DEBUG, null);
                 Picasso.get().load(getString(R.string.no_at_album_url)).into(lgAlbumCover, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -1217,16 +1218,16 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
                     @Override
                     public void onError(Exception e) {
-                        Output.OutputToConsole(TAG, "UpdatedUiWithAT ERROR 2 (Picasso): " + e.getMessage(), 2, e);
+                        Output.OutputToConsole(TAG, "UpdatedUiWithAT ERROR 2 (Picasso): " + e.getMessage(), OutputCodes.ERROR, e);
                     }
                 });
 
                 ImageButton btnAmazonVisit = findViewById(R.id.lgAmazonLink);
                 btnAmazonVisit.setVisibility(View.INVISIBLE);
             }
-            Output.OutputToConsole(TAG, "UpdatedUiWithAT Result: " + currentSongTitle + " - " + currentArtistName, 0, null);
+            Output.OutputToConsole(TAG, "UpdatedUiWithAT Result: " + currentSongTitle + " - " + currentArtistName, OutputCodes.DEBUG, null);
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "UpdatedUiWithAT ERROR 3: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "UpdatedUiWithAT ERROR 3: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -1234,7 +1235,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
         try {
             // Skip UI updates while the app is in the background
             if (!MyApplication.isAppInBackground) {
-                Output.OutputToConsole(TAG, "in ResetUiAT", 0, null);
+                Output.OutputToConsole(TAG, "in ResetUiAT", OutputCodes.DEBUG, null);
                 // Small AT
                 TextView smArtistName = findViewById(R.id.smArtistName);
                 TextView smSongTitle = findViewById(R.id.smSongTitle);
@@ -1258,18 +1259,18 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
                     @Override
                     public void onError(Exception e) {
-                        Output.OutputToConsole(TAG, "ResetUiAT ERROR 1 (Picasso): " + e.getMessage(), 2, e);
+                        Output.OutputToConsole(TAG, "ResetUiAT ERROR 1 (Picasso): " + e.getMessage(), OutputCodes.ERROR, e);
                     }
                 });
 
                 ImageButton btnAmazonVisit = findViewById(R.id.lgAmazonLink);
                 btnAmazonVisit.setVisibility(View.INVISIBLE);
             } else {
-                Output.OutputToConsole(TAG, "in ResetUiAT, app in background - no UI update", 0, null);
+                Output.OutputToConsole(TAG, "in ResetUiAT, app in background - no UI update", OutputCodes.DEBUG, null);
             }
 
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "ResetUiAT ERROR 2: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "ResetUiAT ERROR 2: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -1281,10 +1282,10 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
         try {
             bolBannerEnabled = Boolean.parseBoolean(SettingsFileHandler.GetSettingsKey(MainActivity.this, "AppBannerLookupEnabled"));
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "CheckForAppBanners ERROR 2: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "CheckForAppBanners ERROR 2: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
-        Output.OutputToConsole(TAG, "CheckForAppBanners returns " + bolBannerEnabled, 0, null);
+        Output.OutputToConsole(TAG, "CheckForAppBanners returns " + bolBannerEnabled, OutputCodes.DEBUG, null);
 
         if (bolBannerEnabled) {
             // Trigger the GetAppBanners service
@@ -1303,11 +1304,11 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                 intAppBannerHoldDelay = Integer.parseInt(SettingsFileHandler.GetSettingsKey(MainActivity.this, "AppBannerDelay")) * 1000;
             }
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "processGetAppBannersFinish ERROR 1: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "processGetAppBannersFinish ERROR 1: " + e.getMessage(), OutputCodes.ERROR, e);
             intAppBannerHoldDelay = 15000; // default to 15 seconds if we cannot parse the proper check interval
         }
 
-        Output.OutputToConsole(TAG, "intAppBannerHoldDelay is " + intAppBannerHoldDelay + " milliseconds", 0, null);
+        Output.OutputToConsole(TAG, "intAppBannerHoldDelay is " + intAppBannerHoldDelay + " milliseconds", OutputCodes.DEBUG, null);
 
         try {
             arrAppBanners = appBannersArray;
@@ -1317,13 +1318,13 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
             // The banner count is derived from the "AdID" entries. Rotation and reporting both
             // index arrAppBanners within this count.
             intAppBannerCount = JSONHandler.JsonGetArrayLength(arrAppBanners.toString(), "AdID");
-            Output.OutputToConsole(TAG, "AppBanners count: " + intAppBannerCount, 0, null);
+            Output.OutputToConsole(TAG, "AppBanners count: " + intAppBannerCount, OutputCodes.DEBUG, null);
             if (intAppBannerCount > 0) {
                 // Start the Banner Carousel
                 mHandlerAppBannerTask.run();
             }
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "processGetAppBannersFinish ERROR 2: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "processGetAppBannersFinish ERROR 2: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -1337,7 +1338,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
             }
 
             JSONObject jsonAppBanner = arrAppBanners.getJSONObject(intAppBannerCurrentIndex);
-            Output.OutputToConsole(TAG, "Displaying AppBanner ID: " + jsonAppBanner.getString("AdID"), 0, null);
+            Output.OutputToConsole(TAG, "Displaying AppBanner ID: " + jsonAppBanner.getString("AdID"), OutputCodes.DEBUG, null);
 
 
             String mBannerImgUrl = jsonAppBanner.getString("CampBannerUrl");
@@ -1354,7 +1355,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
                 @Override
                 public void onError(Exception e) {
-                    Output.OutputToConsole(TAG, "DisplayNextAppBanner ERROR 1 (Picasso): " + e.getMessage(), 2, e);
+                    Output.OutputToConsole(TAG, "DisplayNextAppBanner ERROR 1 (Picasso): " + e.getMessage(), OutputCodes.ERROR, e);
                 }
             });
 
@@ -1375,7 +1376,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
             }
 
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "DisplayNextAppBanner ERROR 2: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "DisplayNextAppBanner ERROR 2: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -1400,11 +1401,11 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
             myredClickRecord.debug = false;
             myredClickRecord.click = 1;
 
-            Output.OutputToConsole(TAG, "Reporting CLICK for AppBanner ID: " + myredClickRecord.adid + ", station: " + myredClickRecord.call, 0, null);
+            Output.OutputToConsole(TAG, "Reporting CLICK for AppBanner ID: " + myredClickRecord.adid + ", station: " + myredClickRecord.call, OutputCodes.DEBUG, null);
 
             new AdReporting(MainActivity.this).execute(myredClickRecord);
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "ReportingAppBannerClick ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "ReportingAppBannerClick ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -1412,7 +1413,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
     @Override
     public void processAdReportingFinish(String result) {
         // Do nothing for now
-        Output.OutputToConsole(TAG, "processAdReportingFinish result: " + result, 0, null);
+        Output.OutputToConsole(TAG, "processAdReportingFinish result: " + result, OutputCodes.DEBUG, null);
     }
 
     private ServiceConnection mConnection = new ServiceConnection() {
@@ -1436,7 +1437,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
                 mSNPlayerService.SetupPlayer(streamSrc);
             } catch (Exception e) {
-                Output.OutputToConsole(TAG, "onServiceConnected ERROR: " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "onServiceConnected ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
             }
 
         }
@@ -1447,7 +1448,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                 // unexpectedly lost
                 mSNPlayerService = null;
             } catch (Exception e) {
-                Output.OutputToConsole(TAG, "onServiceDisconnected ERROR: " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "onServiceDisconnected ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
             }
         }
     };
@@ -1459,7 +1460,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
     void AppLovinCreateBannerAd() {
         // Exit early if no valid Unit Id was provided
         if (Objects.equals(AppLovinSettings.AppLovinBannerAdUnitId, "")) {
-            Output.OutputToConsole(TAG, "AppLovinCreateBannerAd - AppLovinBannerAdUnitId is BLANK", 1, null);
+            Output.OutputToConsole(TAG, "AppLovinCreateBannerAd - AppLovinBannerAdUnitId is BLANK", OutputCodes.WARN, null);
             return;
         }
 

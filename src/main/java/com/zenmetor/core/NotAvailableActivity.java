@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 
 /**
  * Error screen driven entirely by string intent extras; a missing extra keeps its default, so
@@ -59,7 +60,7 @@ public class NotAvailableActivity extends AppCompatActivity {
                 blnShowReportButton = Boolean.parseBoolean(getIntent().getStringExtra("EXTRA_NOT_AVAILABLE_SHOW_REPORT_BUTTON"));
             }
         } catch (Exception ex) {
-            Output.OutputToConsole(TAG, "onCreate ERROR 1: " + ex.getMessage(), 2, ex);
+            Output.OutputToConsole(TAG, "onCreate ERROR 1: " + ex.getMessage(), OutputCodes.ERROR, ex);
         }
 
         // Setup the document layout
@@ -76,7 +77,7 @@ public class NotAvailableActivity extends AppCompatActivity {
             strNotAvailableHeadingText = getString(intNotAvailableHeading);
             txtNotAvailableHeading.setText(strNotAvailableHeadingText);
         } catch (Exception ex) {
-            Output.OutputToConsole(TAG, "onCreate ERROR 2: " + ex.getMessage(), 2, ex);
+            Output.OutputToConsole(TAG, "onCreate ERROR 2: " + ex.getMessage(), OutputCodes.ERROR, ex);
         }
 
         // Collect the document layout elements
@@ -86,7 +87,7 @@ public class NotAvailableActivity extends AppCompatActivity {
         btnNotAvailableRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Output.OutputToConsole(TAG, "Trying to reconnect...", 1, null);
+                Output.OutputToConsole(TAG, "Trying to reconnect...", OutputCodes.WARN, null);
                 Intent intent = new Intent(getBaseContext(), LoadingActivity.class);
                 startActivity(intent);
             }
@@ -109,7 +110,7 @@ public class NotAvailableActivity extends AppCompatActivity {
             btnNotAvailableReportIssue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Output.OutputToConsole(TAG, "Creating issue report email", 1, null);
+                    Output.OutputToConsole(TAG, "Creating issue report email", OutputCodes.WARN, null);
                     String strTheCall = getString(R.string.call);
                     String strEmailToAddr = getString(R.string.report_issue_email);
                     String strEmailSubject = "From " + strTheCall + " Android app";
@@ -143,7 +144,7 @@ public class NotAvailableActivity extends AppCompatActivity {
                 }
             });
         } catch (Exception ex) {
-            Output.OutputToConsole(TAG, "onCreate ERROR 3: " + ex.getMessage(), 2, ex);
+            Output.OutputToConsole(TAG, "onCreate ERROR 3: " + ex.getMessage(), OutputCodes.ERROR, ex);
         }
         // Set visibility for report issue button
         if(blnShowReportButton == false) {
@@ -160,7 +161,7 @@ public class NotAvailableActivity extends AppCompatActivity {
             ImageView ivErrorIcon = (ImageView) findViewById(R.id.ivErrorIcon);
             ivErrorIcon.setImageResource(errorIcon);
         } catch (Exception ex) {
-            Output.OutputToConsole(TAG, "SetErrorIcon2 ERROR: " + ex.getMessage(), 2, ex);
+            Output.OutputToConsole(TAG, "SetErrorIcon2 ERROR: " + ex.getMessage(), OutputCodes.ERROR, ex);
         }
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
 
                     @Override
                     public void onError(Exception ex) {
-                        Output.OutputToConsole(TAG, "SetupSideNavBar ERROR (Picasso): " + ex.getMessage(), 2, ex);
+                        Output.OutputToConsole(TAG, "SetupSideNavBar ERROR (Picasso): " + ex.getMessage(), OutputCodes.ERROR, ex);
                     }
                 });
 

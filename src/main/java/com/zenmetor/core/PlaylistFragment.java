@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zenmetor.api.GetPlaylistCV;
 import com.zenmetor.utils.DateConversionHandler;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,14 +95,14 @@ public class PlaylistFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     protected void PopulatePLaylist() {
-        Output.OutputToConsole(TAG, "PopulatePLaylist - list size: " + completeplaylist.size(), 0, null);
+        Output.OutputToConsole(TAG, "PopulatePLaylist - list size: " + completeplaylist.size(), OutputCodes.DEBUG, null);
 
         if(mSwipeRefreshLayout!= null) {
             // Turned on and off again within the same call, so this has no visible effect; the
             // spinner is stopped at the end.
             mSwipeRefreshLayout.setRefreshing(true);
         } else {
-            Output.OutputToConsole(TAG, "mSwipeRefreshLayout is NULL!", 1, null);
+            Output.OutputToConsole(TAG, "mSwipeRefreshLayout is NULL!", OutputCodes.WARN, null);
         }
 
         if(mRecyclerView!=null) {
@@ -122,7 +123,7 @@ public class PlaylistFragment extends Fragment implements SwipeRefreshLayout.OnR
             });
             mRecyclerView.setAdapter(mAdapter);
         } else {
-            Output.OutputToConsole(TAG, "mRecyclerView is NULL!", 1, null);
+            Output.OutputToConsole(TAG, "mRecyclerView is NULL!", OutputCodes.WARN, null);
         }
 
         if (mSwipeRefreshLayout != null) {
@@ -144,7 +145,7 @@ public class PlaylistFragment extends Fragment implements SwipeRefreshLayout.OnR
     // Handles the returned data from the getPlaylist call
     @Override
     public void processGetPlaylistCVFinish(JSONArray output) {
-        Output.OutputToConsole(TAG, "processGetPlaylistCVFinish - JSONArray: " + output, 0, null);
+        Output.OutputToConsole(TAG, "processGetPlaylistCVFinish - JSONArray: " + output, OutputCodes.DEBUG, null);
 
         TextView tvNoDataMessage = (TextView) thisview.findViewById(R.id.tvNoDataMessage);
         // Check for NULL or empty playlist
@@ -183,7 +184,7 @@ public class PlaylistFragment extends Fragment implements SwipeRefreshLayout.OnR
                         curtimeNice = "";
                     }
                 } catch (Exception ex) {
-                    Output.OutputToConsole(TAG,"processGetPlaylistCVFinish - ERROR 1: " + ex, 2, ex);
+                    Output.OutputToConsole(TAG,"processGetPlaylistCVFinish - ERROR 1: " + ex, OutputCodes.ERROR, ex);
                 }
 
                 // A missing "amazonapp" key throws and drops the whole row, not just its link.
@@ -201,7 +202,7 @@ public class PlaylistFragment extends Fragment implements SwipeRefreshLayout.OnR
                 completeplaylist.add(gigmodel);
             } catch (Exception e) {
                 //If any error occurs while reading an entry the script will come here
-                Output.OutputToConsole(TAG,"processGetPlaylistCVFinish - ERROR 2: " + e, 2, e);
+                Output.OutputToConsole(TAG,"processGetPlaylistCVFinish - ERROR 2: " + e, OutputCodes.ERROR, e);
             }
         }
 

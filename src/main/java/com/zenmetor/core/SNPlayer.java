@@ -41,6 +41,7 @@ import com.squareup.picasso.Target;
 import com.zenmetor.api.GetLastAT;
 import com.zenmetor.utils.Network;
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 import com.zenmetor.utils.SettingsFileHandler;
 
 import java.io.IOException;
@@ -139,11 +140,11 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             // read its token.
             InitializeMediaSessionCompatStuff();
 
-            Output.OutputToConsole(TAG, "mediaPlayer - Playback service created", 0, null);
+            Output.OutputToConsole(TAG, "mediaPlayer - Playback service created", OutputCodes.DEBUG, null);
 
 
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "onCreate ERROR : " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onCreate ERROR : " + e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -158,7 +159,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             mMediaSessionCompat.release();
             super.onDestroy();
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "onDestroy ERROR : "+ e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onDestroy ERROR : "+ e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -188,7 +189,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
     public void SwitchSNPlayerToForeground(){
         try {
 
-            Output.OutputToConsole(TAG, "in SwitchSNPlayerToForeground", 0, null);
+            Output.OutputToConsole(TAG, "in SwitchSNPlayerToForeground", OutputCodes.DEBUG, null);
             Notification notification;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -201,7 +202,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                 notification = BuildMediaStyleNotificationLegacy();
             }
 
-            Output.OutputToConsole(TAG,"SwitchSNPlayerToForeground - notification: "+ notification, 0, null);
+            Output.OutputToConsole(TAG,"SwitchSNPlayerToForeground - notification: "+ notification, OutputCodes.DEBUG, null);
             startForeground(NOTIFICATION_CHANNEL_ID, notification);
 
             // Runs the first fetch right away. After that, run() reposts itself every 60 s.
@@ -217,13 +218,13 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             SendPlayerUpdate(currentStatus);
 
         } catch (Exception e) {
-            Output.OutputToConsole(TAG,"SwitchSNPlayerToForeground ERROR : "+ e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"SwitchSNPlayerToForeground ERROR : "+ e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
     public void ReverseSNPlayerToBackground(){
         try {
-            Output.OutputToConsole(TAG,"in ReverseSNPlayerToBackground", 0, null);
+            Output.OutputToConsole(TAG,"in ReverseSNPlayerToBackground", OutputCodes.DEBUG, null);
             // Passing true also removes the notification. The polling loop has to be stopped as
             // well, or it would keep posting notifications while the service is in the background.
             stopForeground(true);
@@ -233,7 +234,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             SendPlayerUpdate(currentStatus);
 
         } catch (Exception e) {
-            Output.OutputToConsole(TAG,"ReverseSNPlayerToBackground ERROR : "+ e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"ReverseSNPlayerToBackground ERROR : "+ e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -276,7 +277,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             return builder;
 
         }  catch (Exception e) {
-            Output.OutputToConsole(TAG,"BuildMediaStyleNotification2021 ERROR : "+ e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"BuildMediaStyleNotification2021 ERROR : "+ e.getMessage(), OutputCodes.ERROR, e);
         }
 
         return mediaStyle;
@@ -318,7 +319,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             return builder.build();
 
         }  catch (Exception e) {
-            Output.OutputToConsole(TAG,"BuildMediaStyleNotification ERROR : "+ e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"BuildMediaStyleNotification ERROR : "+ e.getMessage(), OutputCodes.ERROR, e);
         }
 
         return mediaStyle;
@@ -338,15 +339,15 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         try {
             // we have a response... now get the info we need out of it...
             if (TextUtils.isEmpty(jSONObject.toString())) {
-                Output.OutputToConsole(TAG, "processGetLastATFinish returned EMPTY!", 1, null);
+                Output.OutputToConsole(TAG, "processGetLastATFinish returned EMPTY!", OutputCodes.WARN, null);
             }
             else if (jSONObject.has("err"))
             {
                 try {
                     String strErr = jSONObject.getString("err");
-                    Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 1: "+ strErr, 2, null);
+                    Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 1: "+ strErr, OutputCodes.ERROR, null);
                 } catch (Exception e) {
-                    Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 2: "+ e.getMessage(), 2, e);
+                    Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 2: "+ e.getMessage(), OutputCodes.ERROR, e);
                 }
             }
             else
@@ -357,7 +358,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                     try {
                         MainActivity.currentArtistName = jSONObject.getString("Artist");
                     } catch (Exception e) {
-                        Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 3 (Artist): "+ e.getMessage(), 2, e);
+                        Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 3 (Artist): "+ e.getMessage(), OutputCodes.ERROR, e);
                     }
                 }
 
@@ -365,7 +366,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                     try {
                         MainActivity.currentSongTitle = jSONObject.getString("Title");
                     } catch (Exception e) {
-                        Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 4 (Title): "+ e.getMessage(), 2, e);
+                        Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 4 (Title): "+ e.getMessage(), OutputCodes.ERROR, e);
                     }
                 }
 
@@ -373,7 +374,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                     try {
                         MainActivity.currentAlbumCoverUrl = jSONObject.getString("coverlarge");
                     } catch (Exception e) {
-                        Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 5 (Cover): "+ e.getMessage(), 2, e);
+                        Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 5 (Cover): "+ e.getMessage(), OutputCodes.ERROR, e);
                     }
                 }
 
@@ -381,17 +382,17 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                     try {
                         MainActivity.currentAmazonLinkUrl = jSONObject.getString("amazonapp");
                     } catch (Exception e) {
-                        Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 6 (Amazon link): "+ e.getMessage(), 2, e);
+                        Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 6 (Amazon link): "+ e.getMessage(), OutputCodes.ERROR, e);
                     }
                 }
             }
         } catch (Exception e) {
-            Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 7: "+ e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"processGetLastATFinish ERROR 7: "+ e.getMessage(), OutputCodes.ERROR, e);
         }
 
-        Output.OutputToConsole(TAG,"processGetLastATFinish (Artist): "+ MainActivity.currentArtistName, 0, null);
-        Output.OutputToConsole(TAG,"processGetLastATFinish (Title): "+ MainActivity.currentSongTitle, 0, null);
-        Output.OutputToConsole(TAG,"processGetLastATFinish (Cover): "+ MainActivity.currentAlbumCoverUrl, 0, null);
+        Output.OutputToConsole(TAG,"processGetLastATFinish (Artist): "+ MainActivity.currentArtistName, OutputCodes.DEBUG, null);
+        Output.OutputToConsole(TAG,"processGetLastATFinish (Title): "+ MainActivity.currentSongTitle, OutputCodes.DEBUG, null);
+        Output.OutputToConsole(TAG,"processGetLastATFinish (Cover): "+ MainActivity.currentAlbumCoverUrl, OutputCodes.DEBUG, null);
 
         // The cover loads asynchronously. The notification is redrawn again when the bitmap
         // arrives.
@@ -427,14 +428,14 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                Output.OutputToConsole(TAG,"GetAlbumCoverAsBitmap - album cover load OK", 0, null);
+                Output.OutputToConsole(TAG,"GetAlbumCoverAsBitmap - album cover load OK", OutputCodes.DEBUG, null);
                 mAlbumCover = bitmap;
                 UpdateNotification();
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                Output.OutputToConsole(TAG,"GetAlbumCoverAsBitmap ERROR 1: " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG,"GetAlbumCoverAsBitmap ERROR 1: " + e.getMessage(), OutputCodes.ERROR, e);
             }
 
             @Override
@@ -473,15 +474,15 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                 // Only fetches while audio is actually playing. The loop keeps rescheduling either
                 // way until its callbacks are removed.
                 if (IsPlayerPlaying()){
-                    Output.OutputToConsole(TAG,"Getting last AT via API...", 0, null);
+                    Output.OutputToConsole(TAG,"Getting last AT via API...", OutputCodes.DEBUG, null);
                     GetLastAT getLastAT = new GetLastAT(SNPlayer.this);
                     getLastAT.fetch(getApplicationContext());
                 } else {
-                    Output.OutputToConsole(TAG,"No AT update needed", 0, null);
+                    Output.OutputToConsole(TAG,"No AT update needed", OutputCodes.DEBUG, null);
                 }
             }
             catch (Exception e) {
-                Output.OutputToConsole(TAG, "mSNServiceHandlerTask ERROR : " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "mSNServiceHandlerTask ERROR : " + e.getMessage(), OutputCodes.ERROR, e);
             }
 
             // This sits outside the try, so the next run is scheduled even when a fetch throws.
@@ -506,10 +507,10 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             // reference is overwritten and the lock stays held.
             wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "mainactivity:mywakelock");
             wakeLock.acquire();
-            Output.OutputToConsole(TAG,"RequestWakeLock - Wake Lock AQUIRED", 0, null);
+            Output.OutputToConsole(TAG,"RequestWakeLock - Wake Lock AQUIRED", OutputCodes.DEBUG, null);
         }
         catch (Exception e){
-            Output.OutputToConsole(TAG,"RequestWakeLock ERROR 1:", 2, e);
+            Output.OutputToConsole(TAG,"RequestWakeLock ERROR 1:", OutputCodes.ERROR, e);
         }
 
         //force WIFI to stay on
@@ -526,9 +527,9 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             if(!wifiLock.isHeld()) {
                 wifiLock.acquire();
             }
-            Output.OutputToConsole(TAG,"RequestWakeLock - Wi-Fi Lock AQUIRED", 0, null);
+            Output.OutputToConsole(TAG,"RequestWakeLock - Wi-Fi Lock AQUIRED", OutputCodes.DEBUG, null);
         } catch (Exception e){
-            Output.OutputToConsole(TAG,"RequestWakeLock ERROR 2:", 2, e);
+            Output.OutputToConsole(TAG,"RequestWakeLock ERROR 2:", OutputCodes.ERROR, e);
         }
     }
 
@@ -541,19 +542,19 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             if(wakeLock != null){
                 wakeLock.release();
                 wakeLock = null;
-                Output.OutputToConsole(TAG,"ReleaseWakeLock - Wake Lock RELEASED", 0, null);
+                Output.OutputToConsole(TAG,"ReleaseWakeLock - Wake Lock RELEASED", OutputCodes.DEBUG, null);
             }
         } catch (Exception e) {
-            Output.OutputToConsole(TAG,"ReleaseWakeLock ERROR 1:", 2, e);
+            Output.OutputToConsole(TAG,"ReleaseWakeLock ERROR 1:", OutputCodes.ERROR, e);
         }
 
         try{
             if(wifiLock != null && wifiLock.isHeld()) {
                 wifiLock.release();
-                Output.OutputToConsole(TAG,"ReleaseWakeLock - Wi-Fi Lock RELEASED", 0, null);
+                Output.OutputToConsole(TAG,"ReleaseWakeLock - Wi-Fi Lock RELEASED", OutputCodes.DEBUG, null);
             }
         } catch (Exception e) {
-            Output.OutputToConsole(TAG,"ReleaseWakeLock ERROR 2", 2, e);
+            Output.OutputToConsole(TAG,"ReleaseWakeLock ERROR 2", OutputCodes.ERROR, e);
         }
     }
 
@@ -580,15 +581,15 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         notificationManager =  (NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
 
         try {
-            Output.OutputToConsole(TAG,"SetupPlayer - streamURL: "+ this.streamURL, 0, null);
+            Output.OutputToConsole(TAG,"SetupPlayer - streamURL: "+ this.streamURL, OutputCodes.DEBUG, null);
             // If this fails, the player stays idle and prepareAsync below throws
             // IllegalStateException, handled as ERROR 3.
             mediaPlayer.setDataSource(this.streamURL);
 
         } catch(IOException e) {
-            Output.OutputToConsole(TAG,"SetupPlayer ERROR 1: Possible empty stream URL was provided", 2, null);
+            Output.OutputToConsole(TAG,"SetupPlayer ERROR 1: Possible empty stream URL was provided", OutputCodes.ERROR, null);
         }catch (Exception e) {
-            Output.OutputToConsole(TAG,"SetupPlayer ERROR 2: "+ e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"SetupPlayer ERROR 2: "+ e.getMessage(), OutputCodes.ERROR, e);
         }
 
         try {
@@ -598,7 +599,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
 
 
         } catch(IllegalStateException e) {
-            Output.OutputToConsole(TAG,"SetupPlayer ERROR 3: Improper stream URL was provided OR stream no longer available.", 2, null);
+            Output.OutputToConsole(TAG,"SetupPlayer ERROR 3: Improper stream URL was provided OR stream no longer available.", OutputCodes.ERROR, null);
 
             // When the player cannot be prepared it is torn down, and one second later "Restarting"
             // is broadcast. The restart itself is left to whoever receives that broadcast.
@@ -607,14 +608,14 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             final android.os.Handler handler = new android.os.Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    Output.OutputToConsole(TAG,"Stream must not longer be available - restarting...", 1, null);
+                    Output.OutputToConsole(TAG,"Stream must not longer be available - restarting...", OutputCodes.WARN, null);
                     currentStatus = "Restarting";
                     SendPlayerUpdate(currentStatus);
                 }
             }, 1000);
 
         }catch (Exception e) {
-            Output.OutputToConsole(TAG,"SetupPlayer ERROR 4: "+ e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"SetupPlayer ERROR 4: "+ e.getMessage(), OutputCodes.ERROR, e);
         }
 
         try {
@@ -623,7 +624,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             // without destroying in between registers the same receiver twice.
             registerReceiver(mNoisyReceiver, filter);
         } catch (Exception e) {
-            Output.OutputToConsole(TAG,"SetupPlayer ERROR 5: "+ e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"SetupPlayer ERROR 5: "+ e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -634,7 +635,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
      */
     public void DestroyPlayer() {
         try {
-            Output.OutputToConsole(TAG,"DestroyPlayer", 0, null);
+            Output.OutputToConsole(TAG,"DestroyPlayer", OutputCodes.DEBUG, null);
             // The static reference is not cleared after release, so IsPlayerPlaying calls
             // isPlaying on a released player and falls into its catch, which returns false.
             mediaPlayer.release();
@@ -650,7 +651,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         }
         catch(Exception e)
         {
-            Output.OutputToConsole(TAG,"SetupPlayer ERROR:"+e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"SetupPlayer ERROR:"+e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 
@@ -672,12 +673,12 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                 intent.putExtra("msg", message);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             } else {
-                Output.OutputToConsole(TAG,"SendPlayerUpdate - app in bacground, do not send update.", 0, null);
+                Output.OutputToConsole(TAG,"SendPlayerUpdate - app in bacground, do not send update.", OutputCodes.DEBUG, null);
             }
         }
         catch(Exception e)
         {
-            Output.OutputToConsole(TAG,"SendPlayerUpdate ERROR:"+e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"SendPlayerUpdate ERROR:"+e.getMessage(), OutputCodes.ERROR, e);
         }
 
     }
@@ -696,7 +697,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
 
         }catch(Exception e)
         {
-            Output.OutputToConsole(TAG,"IsPlayerPlaying ERROR:"+e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"IsPlayerPlaying ERROR:"+e.getMessage(), OutputCodes.ERROR, e);
         }
         return false;
     }
@@ -723,19 +724,19 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
 
             //if the volume is reported as zero, raise it to the maximum
             if (streamVolume==0){
-                Output.OutputToConsole(TAG,"OOPS, streamVolume is: "+ streamVolume, 1, null);
-                Output.OutputToConsole(TAG,"setting streamVolume to MAX", 0, null);
+                Output.OutputToConsole(TAG,"OOPS, streamVolume is: "+ streamVolume, OutputCodes.WARN, null);
+                Output.OutputToConsole(TAG,"setting streamVolume to MAX", OutputCodes.DEBUG, null);
                 // Raising to the maximum happens without UI, because the flags are 0. It also
                 // applies when the user turned the volume down on purpose.
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
                 streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             }
 
-            Output.OutputToConsole(TAG,"streamVolume is now: "+ streamVolume, 0, null);
+            Output.OutputToConsole(TAG,"streamVolume is now: "+ streamVolume, OutputCodes.DEBUG, null);
         }
         catch (Exception e)
         {
-            Output.OutputToConsole(TAG,"GetCurrentVolume ERROR:"+e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"GetCurrentVolume ERROR:"+e.getMessage(), OutputCodes.ERROR, e);
         }
 
     }
@@ -747,13 +748,13 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
 
         // set the player volume to zero
         try {
-            Output.OutputToConsole(TAG,"Muting stream...", 0, null);
+            Output.OutputToConsole(TAG,"Muting stream...", OutputCodes.DEBUG, null);
             mediaPlayer.setVolume(0.0f,0.0f);
 
         }
         catch (Exception e)
         {
-            Output.OutputToConsole(TAG,"MuteStream ERROR:"+e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"MuteStream ERROR:"+e.getMessage(), OutputCodes.ERROR, e);
         }
 
     }
@@ -764,7 +765,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
     public void RestoreStream(){
         // restore the stream and player volume
         try {
-            Output.OutputToConsole(TAG,"Restoring stream volume...", 0, null);
+            Output.OutputToConsole(TAG,"Restoring stream volume...", OutputCodes.DEBUG, null);
             GetCurrentVolume();
             // GetCurrentVolume has just read this value, so writing it back changes nothing unless
             // it was 0, which was raised to the maximum.
@@ -774,7 +775,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         }
         catch (Exception e)
         {
-            Output.OutputToConsole(TAG,"RestoreStream ERROR:"+e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"RestoreStream ERROR:"+e.getMessage(), OutputCodes.ERROR, e);
         }
 
     }
@@ -788,7 +789,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                 // The status is still "Loading" here. The second update after start reports
                 // "Playing".
                 SendPlayerUpdate(currentStatus);
-                Output.OutputToConsole(TAG, "onPrepared - starting player", 0, null);
+                Output.OutputToConsole(TAG, "onPrepared - starting player", OutputCodes.DEBUG, null);
                 mediaPlayer.start();
                 mediaPlayerStoppedByUser = false;
                 GetCurrentVolume();
@@ -804,7 +805,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             }
             catch (Exception e)
             {
-                Output.OutputToConsole(TAG, "onPrepared ERROR:" + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "onPrepared ERROR:" + e.getMessage(), OutputCodes.ERROR, e);
             }
         }
     }
@@ -834,7 +835,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         }
         catch (Exception e)
         {
-            Output.OutputToConsole(TAG, "onBufferingUpdate ERROR:" + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onBufferingUpdate ERROR:" + e.getMessage(), OutputCodes.ERROR, e);
         }
 
     }
@@ -851,11 +852,11 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
 
 
             if(mediaPlayerStoppedByUser) {
-                Output.OutputToConsole(TAG, "mediaPlayerStoppedByUser is TRUE - do nothing", 0, null);
+                Output.OutputToConsole(TAG, "mediaPlayerStoppedByUser is TRUE - do nothing", OutputCodes.DEBUG, null);
 
             } else {
 
-                Output.OutputToConsole(TAG, "mediaPlayerStoppedByUser is FALSE - implement NSD!", 1, null);
+                Output.OutputToConsole(TAG, "mediaPlayerStoppedByUser is FALSE - implement NSD!", OutputCodes.WARN, null);
                 DestroyPlayer();
                 currentStatus = "Reconnecting";
                 SendPlayerUpdate(currentStatus);
@@ -870,7 +871,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         }
         catch (Exception e)
         {
-            Output.OutputToConsole(TAG, "onCompletion ERROR:" + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "onCompletion ERROR:" + e.getMessage(), OutputCodes.ERROR, e);
         }
 
     }
@@ -927,14 +928,14 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                 bolRestartStream = false;
         }
 
-        Output.OutputToConsole(TAG,"mediaPlayer onError ERROR:"+strError, 2, null);
-        Output.OutputToConsole(TAG,"bolRestartStream:"+bolRestartStream, 0, null);
+        Output.OutputToConsole(TAG,"mediaPlayer onError ERROR:"+strError, OutputCodes.ERROR, null);
+        Output.OutputToConsole(TAG,"bolRestartStream:"+bolRestartStream, OutputCodes.DEBUG, null);
 
         if(bolRestartStream)
         {
             //is there a network connection?
             if (Network.isNetworkAvailable(this)) {
-                Output.OutputToConsole(TAG,"mediaPlayer onError - networks available - RESTARTING player", 2, null);
+                Output.OutputToConsole(TAG,"mediaPlayer onError - networks available - RESTARTING player", OutputCodes.ERROR, null);
                 //stop like a user hit the stop button, then restart
                 DestroyPlayer();
                 currentStatus = "Loading";
@@ -947,13 +948,13 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                 }, 500);
 
             } else {
-                Output.OutputToConsole(TAG,"mediaPlayer onError - No networks available - loading LoadingActivity", 2, null);
+                Output.OutputToConsole(TAG,"mediaPlayer onError - No networks available - loading LoadingActivity", OutputCodes.ERROR, null);
                 currentStatus = "Stopped";
                 SendPlayerUpdate(currentStatus);
             }
 
         } else {
-            Output.OutputToConsole(TAG,"mediaPlayer onError - Not going to restart the stream!", 2, null);
+            Output.OutputToConsole(TAG,"mediaPlayer onError - Not going to restart the stream!", OutputCodes.ERROR, null);
         }
 
 
@@ -1020,7 +1021,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                 message = "MEDIA_INFO_UNKNOWN [N/A]";
         }
 
-        Output.OutputToConsole(TAG,"mediaPlayer onInfo: "+ message, 1, null);
+        Output.OutputToConsole(TAG,"mediaPlayer onInfo: "+ message, OutputCodes.WARN, null);
 
 
         // Returning true marks every info event as handled.
@@ -1060,7 +1061,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             }
 
 
-            Output.OutputToConsole(TAG, "onAudioFocusChange: " + message, 0, null);
+            Output.OutputToConsole(TAG, "onAudioFocusChange: " + message, OutputCodes.DEBUG, null);
         }
 
     }
@@ -1078,7 +1079,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                 mFocusGranted = true;
                 break;
         }
-        Output.OutputToConsole(TAG,"RequestAudioFocus: "+mFocusGranted, 0, null);
+        Output.OutputToConsole(TAG,"RequestAudioFocus: "+mFocusGranted, OutputCodes.DEBUG, null);
 
     }
 
@@ -1088,10 +1089,10 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         int result = mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
         switch (result) {
             case AudioManager.AUDIOFOCUS_REQUEST_FAILED:
-                Output.OutputToConsole(TAG, "RelinquishAudioFocus FAILED", 0, null);
+                Output.OutputToConsole(TAG, "RelinquishAudioFocus FAILED", OutputCodes.DEBUG, null);
                 break;
             case AudioManager.AUDIOFOCUS_REQUEST_GRANTED:
-                Output.OutputToConsole(TAG, "RelinquishAudioFocus GRANTED", 0, null);
+                Output.OutputToConsole(TAG, "RelinquishAudioFocus GRANTED", OutputCodes.DEBUG, null);
                 break;
         }
 
@@ -1136,13 +1137,13 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             }
             else
             {
-                Output.OutputToConsole(TAG,"InitializeMediaSessionCompatStuff - SessionToken already set", 0, null);
+                Output.OutputToConsole(TAG,"InitializeMediaSessionCompatStuff - SessionToken already set", OutputCodes.DEBUG, null);
             }
 
         }
         catch (Exception e)
         {
-            Output.OutputToConsole(TAG,"InitializeMediaSessionCompatStuff ERROR:"+e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"InitializeMediaSessionCompatStuff ERROR:"+e.getMessage(), OutputCodes.ERROR, e);
         }
 
     }
@@ -1151,20 +1152,20 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         @Override
         public void onPlay() {
             super.onPlay();
-            Output.OutputToConsole(TAG,"MediaSessionCompat.Callback - onPlay", 0, null);
+            Output.OutputToConsole(TAG,"MediaSessionCompat.Callback - onPlay", OutputCodes.DEBUG, null);
 
         }
 
         @Override
         public void onPause(){
             super.onPause();
-            Output.OutputToConsole(TAG,"MediaSessionCompat.Callback - onPause", 0, null);
+            Output.OutputToConsole(TAG,"MediaSessionCompat.Callback - onPause", OutputCodes.DEBUG, null);
         }
 
         @Override
         public void onPlayFromMediaId(String mediaId, Bundle extras) {
             super.onPlayFromMediaId(mediaId, extras);
-            Output.OutputToConsole(TAG,"MediaSessionCompat.Callback - onPlayFromMediaId", 0, null);
+            Output.OutputToConsole(TAG,"MediaSessionCompat.Callback - onPlayFromMediaId", OutputCodes.DEBUG, null);
 
         }
     };
@@ -1191,7 +1192,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         }
         catch (Exception e)
         {
-            Output.OutputToConsole(TAG,"initMediaSession ERROR:"+e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG,"initMediaSession ERROR:"+e.getMessage(), OutputCodes.ERROR, e);
         }
     }
 

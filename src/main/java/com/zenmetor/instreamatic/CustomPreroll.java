@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +37,7 @@ public class CustomPreroll {
         int intReturn = CustomPrerollActions.SKIP;
 
         if (CustomPreroll.CustomPrerollRecordExists(context)) {
-            Output.OutputToConsole(TAG, "GetCustomPrerollAction [01A]: CustomPrerollRecord EXISTS", 0, null);
+            Output.OutputToConsole(TAG, "GetCustomPrerollAction [01A]: CustomPrerollRecord EXISTS", OutputCodes.DEBUG, null);
 
             // If the file exists but is empty or not valid JSON this is null, and every getString
             // below throws into its catch, leaving the result SKIP.
@@ -49,14 +50,14 @@ public class CustomPreroll {
                 // only for "true" in any case, so anything else counts as ongoing.
                 bitCampaignComplete = Boolean.valueOf(jsonObj.getString("CampaignComplete"));
             } catch (Exception e) {
-                Output.OutputToConsole(TAG, "GetCustomPrerollAction ERROR 02: " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "GetCustomPrerollAction ERROR 02: " + e.getMessage(), OutputCodes.ERROR, e);
             }
 
             if (bitCampaignComplete) {
-                Output.OutputToConsole(TAG, "CustomPreroll campaign complete!", 0, null);
+                Output.OutputToConsole(TAG, "CustomPreroll campaign complete!", OutputCodes.DEBUG, null);
                 intReturn = CustomPrerollActions.CHECKPERMISSION;
             } else {
-                Output.OutputToConsole(TAG, "CustomPreroll campaign ongoing!", 0, null);
+                Output.OutputToConsole(TAG, "CustomPreroll campaign ongoing!", OutputCodes.DEBUG, null);
 
                 SimpleDateFormat sdf = new SimpleDateFormat(CUSTOM_DATE_FORMAT);
                 String InitialAppLaunch = "";
@@ -67,7 +68,7 @@ public class CustomPreroll {
                 try {
                     InitialAppLaunch = jsonObj.getString("InitialAppLaunch");
                 } catch (Exception e) {
-                    Output.OutputToConsole(TAG, "GetCustomPrerollAction ERROR 03: " + e.getMessage(), 2, e);
+                    Output.OutputToConsole(TAG, "GetCustomPrerollAction ERROR 03: " + e.getMessage(), OutputCodes.ERROR, e);
                 }
 
                 try {
@@ -75,7 +76,7 @@ public class CustomPreroll {
                         CustomPrerollPlay1 = jsonObj.getString("CustomPrerollPlay1");
                     }
                 } catch (Exception e) {
-                    Output.OutputToConsole(TAG, "GetCustomPrerollAction ERROR 04: " + e.getMessage(), 2, e);
+                    Output.OutputToConsole(TAG, "GetCustomPrerollAction ERROR 04: " + e.getMessage(), OutputCodes.ERROR, e);
                 }
 
                 try {
@@ -83,7 +84,7 @@ public class CustomPreroll {
                         CustomPrerollPlay2 = jsonObj.getString("CustomPrerollPlay2");
                     }
                 } catch (Exception e) {
-                    Output.OutputToConsole(TAG, "GetCustomPrerollAction ERROR 05: " + e.getMessage(), 2, e);
+                    Output.OutputToConsole(TAG, "GetCustomPrerollAction ERROR 05: " + e.getMessage(), OutputCodes.ERROR, e);
                 }
 
                 try {
@@ -91,13 +92,13 @@ public class CustomPreroll {
                         PermissionRequested = jsonObj.getString("PermissionRequested");
                     }
                 } catch (Exception e) {
-                    Output.OutputToConsole(TAG, "GetCustomPrerollAction ERROR 06: " + e.getMessage(), 2, e);
+                    Output.OutputToConsole(TAG, "GetCustomPrerollAction ERROR 06: " + e.getMessage(), OutputCodes.ERROR, e);
                 }
 
-                Output.OutputToConsole(TAG, "InitialAppLaunch: "+InitialAppLaunch, 0, null);
-                Output.OutputToConsole(TAG, "CustomPrerollPlay1: "+CustomPrerollPlay1, 0, null);
-                Output.OutputToConsole(TAG, "CustomPrerollPlay2: "+CustomPrerollPlay2, 0, null);
-                Output.OutputToConsole(TAG, "PermissionRequested: "+PermissionRequested, 0, null);
+                Output.OutputToConsole(TAG, "InitialAppLaunch: "+InitialAppLaunch, OutputCodes.DEBUG, null);
+                Output.OutputToConsole(TAG, "CustomPrerollPlay1: "+CustomPrerollPlay1, OutputCodes.DEBUG, null);
+                Output.OutputToConsole(TAG, "CustomPrerollPlay2: "+CustomPrerollPlay2, OutputCodes.DEBUG, null);
+                Output.OutputToConsole(TAG, "PermissionRequested: "+PermissionRequested, OutputCodes.DEBUG, null);
 
                 try {
 
@@ -106,37 +107,37 @@ public class CustomPreroll {
                     if (TextUtils.isEmpty(CustomPrerollPlay1)) {
                         // Play Custom Preroll #1
                         if (CustomPreroll.ReturnHoursElapsed(InitialAppLaunch) > 24) {
-                            Output.OutputToConsole(TAG, "Time to play CustomPrerollPlay1!", 0, null);
+                            Output.OutputToConsole(TAG, "Time to play CustomPrerollPlay1!", OutputCodes.DEBUG, null);
                             intReturn = CustomPrerollActions.PLAYCUSTOMPREROLL;
                         } else {
-                            Output.OutputToConsole(TAG, "Not ready to play CustomPrerollPlay1!", 0, null);
+                            Output.OutputToConsole(TAG, "Not ready to play CustomPrerollPlay1!", OutputCodes.DEBUG, null);
                         }
                     } else if (TextUtils.isEmpty(CustomPrerollPlay2)) {
                         // Play Custom Preroll #2
                         if (CustomPreroll.ReturnHoursElapsed(CustomPrerollPlay1) > 96) {
-                            Output.OutputToConsole(TAG, "Time to play CustomPrerollPlay2!", 0, null);
+                            Output.OutputToConsole(TAG, "Time to play CustomPrerollPlay2!", OutputCodes.DEBUG, null);
                             intReturn = CustomPrerollActions.PLAYCUSTOMPREROLL;
                         } else {
-                            Output.OutputToConsole(TAG, "Not ready to play CustomPrerollPlay2!", 0, null);
+                            Output.OutputToConsole(TAG, "Not ready to play CustomPrerollPlay2!", OutputCodes.DEBUG, null);
                         }
                     } else {
                         // Ask for mic permission
                         if (CustomPreroll.ReturnHoursElapsed(CustomPrerollPlay2) > 96) {
-                            Output.OutputToConsole(TAG, "Time to ask for mic permission!", 0, null);
+                            Output.OutputToConsole(TAG, "Time to ask for mic permission!", OutputCodes.DEBUG, null);
                             intReturn = CustomPrerollActions.CHECKPERMISSION;
                         } else {
-                            Output.OutputToConsole(TAG, "Not ready to ask for mic permission!", 0, null);
+                            Output.OutputToConsole(TAG, "Not ready to ask for mic permission!", OutputCodes.DEBUG, null);
                         }
                     }
 
                 } catch (Exception e) {
-                    Output.OutputToConsole(TAG, "GetCustomPrerollAction ERROR 05: " + e.getMessage(), 2, e);
+                    Output.OutputToConsole(TAG, "GetCustomPrerollAction ERROR 05: " + e.getMessage(), OutputCodes.ERROR, e);
                 }
 
             }
 
         } else {
-            Output.OutputToConsole(TAG, "GetCustomPrerollAction [01B]: DOES NOT EXIST (possible first app launch)", 0, null);
+            Output.OutputToConsole(TAG, "GetCustomPrerollAction [01B]: DOES NOT EXIST (possible first app launch)", OutputCodes.DEBUG, null);
 
             // Create a new Custom Preroll Record
             CustomPreroll.SaveCustomPrerollRecord(CreateCustomPrerollRecord(), context);
@@ -150,7 +151,7 @@ public class CustomPreroll {
      * nothing.
      */
     public static void RecordCustomPrerollPlayback(Context context) {
-        Output.OutputToConsole(TAG, "RecordCustomPrerollPlayback", 0, null);
+        Output.OutputToConsole(TAG, "RecordCustomPrerollPlayback", OutputCodes.DEBUG, null);
 
         JSONObject jsonObj = LoadCustomPrerollRecord(context);
         try {
@@ -167,7 +168,7 @@ public class CustomPreroll {
             }
 
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "RecordCustomPrerollPlayback ERROR: "+e.getMessage(), 2, e );
+            Output.OutputToConsole(TAG, "RecordCustomPrerollPlayback ERROR: "+e.getMessage(), OutputCodes.ERROR, e );
         }
     }
 
@@ -184,7 +185,7 @@ public class CustomPreroll {
             }
 
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "RecordPermissionRequest ERROR: "+e.getMessage(), 2, e );
+            Output.OutputToConsole(TAG, "RecordPermissionRequest ERROR: "+e.getMessage(), OutputCodes.ERROR, e );
         }
     }
 
@@ -215,10 +216,10 @@ public class CustomPreroll {
                     retBuf.append((char) n);
                 }
             } catch (IOException e) {
-                Output.OutputToConsole(TAG, "GetSettingsKey ERROR 1: " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "GetSettingsKey ERROR 1: " + e.getMessage(), OutputCodes.ERROR, e);
             }
         } catch (IOException e) {
-            Output.OutputToConsole(TAG, "GetSettingsKey ERROR 2: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "GetSettingsKey ERROR 2: " + e.getMessage(), OutputCodes.ERROR, e);
         }
         fileContents = new String(retBuf);
 
@@ -226,10 +227,10 @@ public class CustomPreroll {
 
             try {
                 JSONObject jsonObj = new JSONObject(fileContents);
-                Output.OutputToConsole(TAG, jsonObj.toString(), 0, null);
+                Output.OutputToConsole(TAG, jsonObj.toString(), OutputCodes.DEBUG, null);
                 return jsonObj;
             } catch (Exception e) {
-                Output.OutputToConsole(TAG, "GetSettingsKey ERROR 3: " + e.getMessage(), 2, e);
+                Output.OutputToConsole(TAG, "GetSettingsKey ERROR 3: " + e.getMessage(), OutputCodes.ERROR, e);
                 return null; // it had data in the file, but the try/catch failed to create the object
             }
 
@@ -250,14 +251,14 @@ public class CustomPreroll {
             // Indent of 4 only pretty-prints; the reader does not depend on layout.
             KeyValuePairString = jsonObj.toString(4);
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "SaveCustomPrerollRecord ERROR 1: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "SaveCustomPrerollRecord ERROR 1: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         try (FileOutputStream outputStream = context.openFileOutput(CustomPreroll.SETTINGS_FILENAME, Context.MODE_PRIVATE)) {
             outputStream.write(KeyValuePairString.getBytes());
-            Output.OutputToConsole(TAG, "CustomPrerollRecord file saved OK", 0, null);
+            Output.OutputToConsole(TAG, "CustomPrerollRecord file saved OK", OutputCodes.DEBUG, null);
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "SaveCustomPrerollRecord ERROR 2: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "SaveCustomPrerollRecord ERROR 2: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
 
@@ -280,11 +281,11 @@ public class CustomPreroll {
             jsonObj.put("CustomPrerollPlay2", "");
             jsonObj.put("PermissionRequested", "");
 
-            Output.OutputToConsole(TAG, "CreateCustomPrerollRecord: " + jsonObj.toString(), 0, null);
+            Output.OutputToConsole(TAG, "CreateCustomPrerollRecord: " + jsonObj.toString(), OutputCodes.DEBUG, null);
 
             return jsonObj;
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "CreateCustomPrerollRecord ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "CreateCustomPrerollRecord ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
             return null;
         }
 
@@ -307,10 +308,10 @@ public class CustomPreroll {
         try {
             File file = context.getFileStreamPath(CustomPreroll.SETTINGS_FILENAME);
             Boolean deleteSuccessful = file.delete();
-            Output.OutputToConsole(TAG, "DeleteCustomPrerollRecord: " + deleteSuccessful, 0, null);
+            Output.OutputToConsole(TAG, "DeleteCustomPrerollRecord: " + deleteSuccessful, OutputCodes.DEBUG, null);
             return deleteSuccessful;
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "DeleteCustomPrerollRecord ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "DeleteCustomPrerollRecord ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
             return false;
         }
     }
@@ -333,10 +334,10 @@ public class CustomPreroll {
 
             hours = TimeUnit.HOURS.convert(millisecondsDifference, TimeUnit.MILLISECONDS);
 
-            Output.OutputToConsole(TAG, "HOURS difference: " + hours, 0, null);
+            Output.OutputToConsole(TAG, "HOURS difference: " + hours, OutputCodes.DEBUG, null);
 
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "ReturnMinutesElapsed ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "ReturnMinutesElapsed ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         return hours;

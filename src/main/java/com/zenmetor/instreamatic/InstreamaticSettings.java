@@ -3,6 +3,7 @@ package com.zenmetor.instreamatic;
 import android.content.Context;
 
 import com.zenmetor.utils.Output;
+import com.zenmetor.utils.OutputCodes;
 import com.zenmetor.utils.SettingsFileHandler;
 
 public class InstreamaticSettings {
@@ -25,7 +26,7 @@ public class InstreamaticSettings {
             boolInstreamaticEnabled = Boolean.parseBoolean(SettingsFileHandler.GetSettingsKey(ctx, "instreamatic_enabled"));
 
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "IsAvailable ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "IsAvailable ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         if (boolInstreamaticEnabled) {
@@ -39,7 +40,7 @@ public class InstreamaticSettings {
             boolReturn = true;
         }
 
-        Output.OutputToConsole(TAG, "IsAvailable: " + boolReturn, 0, null);
+        Output.OutputToConsole(TAG, "IsAvailable: " + boolReturn, OutputCodes.DEBUG, null);
 
         return boolReturn;
 
@@ -54,7 +55,7 @@ public class InstreamaticSettings {
         try {
             siteID = Integer.parseInt(SettingsFileHandler.GetSettingsKey(ctx, "instreamatic_siteid"));
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "GetSiteID ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "GetSiteID ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         return siteID;
@@ -69,7 +70,7 @@ public class InstreamaticSettings {
         try {
             siteID = Integer.parseInt(SettingsFileHandler.GetSettingsKey(ctx, "instreamatic_training_siteid"));
         } catch (Exception e) {
-            Output.OutputToConsole(TAG, "GetSiteID ERROR: " + e.getMessage(), 2, e);
+            Output.OutputToConsole(TAG, "GetSiteID ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
 
         return siteID;
