@@ -40,6 +40,7 @@ import com.zenmetor.applovin.AppLovinSettings;
 import com.zenmetor.bbridge.AdReporting;
 import com.zenmetor.bbridge.AdReportingRecord;
 import com.zenmetor.instreamatic.CustomPreroll;
+import com.zenmetor.instreamatic.CustomPrerollActions;
 import com.zenmetor.instreamatic.InstreamaticSettings;
 import com.zenmetor.instreamatic.VoiceAdmanView;
 import com.zenmetor.utils.AdNetworksHandler;
@@ -441,7 +442,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
             Integer intRequestSiteID = 0;
 
             // check for training mode
-            if (CustomPreroll.GetCustomPrerollAction(this) == 1)
+            if (CustomPreroll.GetCustomPrerollAction(this) == CustomPrerollActions.PLAYCUSTOMPREROLL)
             {
                 intRequestSiteID = InstreamaticSettings.GetTrainingSiteID(this);
                 bolReportCustomPrerollPlayback = true;

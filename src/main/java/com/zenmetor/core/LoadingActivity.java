@@ -21,6 +21,7 @@ import com.zenmetor.applovin.AppLovinSettings;
 import com.zenmetor.bbridge.CheckEncoderStatus;
 import com.zenmetor.bbridge.GetListenerIP;
 import com.zenmetor.instreamatic.CustomPreroll;
+import com.zenmetor.instreamatic.CustomPrerollActions;
 import com.zenmetor.utils.AppStats;
 import com.zenmetor.utils.CustomDialog;
 import com.zenmetor.utils.Messages;
@@ -46,14 +47,15 @@ public class LoadingActivity extends AppCompatActivity
     TextView progress_bar_text;
     View progress_bar;
     /**
-     * Requested when the custom preroll action is not 2; location is the only permission asked
-     * for.
+     * Requested when the custom preroll action is not CHECKPERMISSION; location is the only
+     * permission asked for.
      */
     String[] PERMISSIONS_BASE = {
             Manifest.permission.ACCESS_FINE_LOCATION
     };
     /**
-     * Requested when the custom preroll action is 2, adding microphone access to location.
+     * Requested when the custom preroll action is CHECKPERMISSION, adding microphone access to
+     * location.
      */
     String[] PERMISSIONS_INSTREAMATIC = {
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -80,8 +82,8 @@ public class LoadingActivity extends AppCompatActivity
         progress_bar_text = (TextView)findViewById(R.id.progress_bar_text);
         AnimateProgressBarShow();
 
-        // Preroll action 2 is the only value that also asks for RECORD_AUDIO.
-        if(CustomPreroll.GetCustomPrerollAction(this) == 2) {
+        // CHECKPERMISSION is the only preroll action that also asks for RECORD_AUDIO.
+        if(CustomPreroll.GetCustomPrerollAction(this) == CustomPrerollActions.CHECKPERMISSION) {
             Output.OutputToConsole(TAG, "using PERMISSIONS_INSTREAMATIC", OutputCodes.DEBUG, null);
             CheckPermissions(PERMISSIONS_INSTREAMATIC);
         } else {
