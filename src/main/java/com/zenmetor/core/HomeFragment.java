@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment {
         thiscontext = container.getContext();
 
         //Retrieve a reference to the layout (ie FrameLayout type) of the background component
-		mCustomLayout = (FrameLayout) thisview.findViewById(R.id.homeFragmentBackgrouond);
+		mCustomLayout = thisview.findViewById(R.id.homeFragmentBackgrouond);
 
 		//Now update the image
         try {
@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment {
             String logoURLToLoad = SettingsFileHandler.GetSettingsKey(thiscontext, "logo");
 
             //Get a reference to the ImageView we are injecting into
-            ImageView img = (ImageView)thisview.findViewById(R.id.imgStationLogoHome);
+            ImageView img = thisview.findViewById(R.id.imgStationLogoHome);
 
             // Picasso loads the logo off the UI thread and sets it on the ImageView when done. A
             // failed load only reaches onError below, so the try block here mainly covers the

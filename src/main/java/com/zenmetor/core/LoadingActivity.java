@@ -76,10 +76,10 @@ public class LoadingActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
 
-        app_version_text = (TextView)findViewById(R.id.textAppVersion);
+        app_version_text = findViewById(R.id.textAppVersion);
         app_version_text.setText("Ver. " + AppStats.GetAppVersionName());
         progress_bar = findViewById(R.id.progress_bar);
-        progress_bar_text = (TextView)findViewById(R.id.progress_bar_text);
+        progress_bar_text = findViewById(R.id.progress_bar_text);
         AnimateProgressBarShow();
 
         // CHECKPERMISSION is the only preroll action that also asks for RECORD_AUDIO.

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
             String tmpURL = "";
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawer = findViewById(R.id.drawer_layout);
             Integer menuItemGroupId = menuItem.getGroupId();
             // Group 3 is the group SetupCustomLinks gives to custom links, and each item id there
             // is the index into the custom_URL array. Both sides must keep that mapping.
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                 case R.id.bottom_nav_home:
                     changeFragment(fragment1, "fragment1");
                     // Update text on toolbar
-                    TextView toolbarmsg = (TextView) findViewById(R.id.toolbar_message);
+                    TextView toolbarmsg = findViewById(R.id.toolbar_message);
                     toolbarmsg.setText("Now Playing");
 
                     return true;
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                 case R.id.bottom_nav_playlist:
                     changeFragment(fragment2, "fragment2");
                     // Update text on toolbar
-                    toolbarmsg = (TextView) findViewById(R.id.toolbar_message);
+                    toolbarmsg = findViewById(R.id.toolbar_message);
                     toolbarmsg.setText("Playlist");
 
                     return true;
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
                 case R.id.bottom_nav_info:
                     changeFragment(fragment3, "fragment3");
                     // Update text on toolbar
-                    toolbarmsg = (TextView) findViewById(R.id.toolbar_message);
+                    toolbarmsg = findViewById(R.id.toolbar_message);
                     toolbarmsg.setText("More Info");
 
                     return true;
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
             // The setting is in minutes and is converted to milliseconds, so "3" gives 3 * 60 *
             // 1000 = 180000. A missing or non-numeric value throws and lands in the 1-minute
             // default below.
-            AT_REFRESH_INTERVAL = Integer.valueOf(Integer.parseInt(SettingsFileHandler.GetSettingsKey(MainActivity.this, "ATRefreshDurationInMinutes"))) * 60 * 1000;
+            AT_REFRESH_INTERVAL = Integer.parseInt(SettingsFileHandler.GetSettingsKey(MainActivity.this, "ATRefreshDurationInMinutes")) * 60 * 1000;
         } catch (Exception e) {
             AT_REFRESH_INTERVAL = 60 * 1000;
             Output.OutputToConsole(TAG, "ATRefreshDurationInMinutes could nt be loaded, defaulting to 1 MINUTE", OutputCodes.ERROR, null);
@@ -558,13 +558,13 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         // Configure Side Nav Bar
-        sidenavigation = (NavigationView) findViewById(R.id.side_nav);
+        sidenavigation = findViewById(R.id.side_nav);
         sidenavigation.setNavigationItemSelectedListener(mOnSideNavigationItemSelectedListener);
 
         // Configure Side Menu
         drawer = findViewById(R.id.drawer_layout);
         slidingContainer = findViewById(R.id.sliding_container);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         mDrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             /** Called when a drawer has settled in a completely closed state. */
@@ -950,7 +950,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
 
 
     protected void SetupSideNavBar() {
-        NavigationView navView = (NavigationView) findViewById(R.id.side_nav);
+        NavigationView navView = findViewById(R.id.side_nav);
         Menu menu = navView.getMenu();
 
         // Reads the header from sidenavigation, so ConfigureAppUI must have assigned it before
@@ -1028,7 +1028,7 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
     }
 
     protected void SetupCustomLinks() {
-        NavigationView navView = (NavigationView) findViewById(R.id.side_nav);
+        NavigationView navView = findViewById(R.id.side_nav);
         Menu menu = navView.getMenu();
         MenuItem menuItemCustomLink = menu.findItem(R.id.nav_customlinkscontainer);
         // Finding group of Menu items

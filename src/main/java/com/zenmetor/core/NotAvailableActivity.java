@@ -65,9 +65,9 @@ public class NotAvailableActivity extends AppCompatActivity {
 
         // Setup the document layout
         SetErrorIcon2(intErrorIconName);
-        TextView txtNotAvailableHeading = (TextView) findViewById(R.id.tvNotAvailableHeading);
-        TextView txtNotAvailableMessage = (TextView) findViewById(R.id.tvNotAvailableMessage);
-        TextView txtErrorCode = (TextView) findViewById(R.id.tvErrorCode);
+        TextView txtNotAvailableHeading = findViewById(R.id.tvNotAvailableHeading);
+        TextView txtNotAvailableMessage = findViewById(R.id.tvNotAvailableMessage);
+        TextView txtErrorCode = findViewById(R.id.tvErrorCode);
 
         try{
             // If no heading id was passed, getString(0) throws after message and error code are
@@ -81,7 +81,7 @@ public class NotAvailableActivity extends AppCompatActivity {
         }
 
         // Collect the document layout elements
-        Button btnNotAvailableRetry = (Button) findViewById(R.id.btnNotAvailableRetry);
+        Button btnNotAvailableRetry = findViewById(R.id.btnNotAvailableRetry);
         // Retry opens LoadingActivity without finishing this screen, so this activity stays on the
         // back stack under it.
         btnNotAvailableRetry.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class NotAvailableActivity extends AppCompatActivity {
         }
 
         // Setup report issue button
-        Button btnNotAvailableReportIssue = (Button) findViewById(R.id.btnNotAvailableReportIssue);
+        Button btnNotAvailableReportIssue = findViewById(R.id.btnNotAvailableReportIssue);
         try{
             // The listener can capture only effectively final locals, so the values resolved above
             // are copied before it is built.
@@ -158,7 +158,7 @@ public class NotAvailableActivity extends AppCompatActivity {
     protected void SetErrorIcon2(Integer errorIcon) {
         try {
             // set the error graphic
-            ImageView ivErrorIcon = (ImageView) findViewById(R.id.ivErrorIcon);
+            ImageView ivErrorIcon = findViewById(R.id.ivErrorIcon);
             ivErrorIcon.setImageResource(errorIcon);
         } catch (Exception ex) {
             Output.OutputToConsole(TAG, "SetErrorIcon2 ERROR: " + ex.getMessage(), OutputCodes.ERROR, ex);

@@ -47,7 +47,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_row_item, parent, false);
         final PlaylistAdapter.ViewHolder viewHolder = new PlaylistAdapter.ViewHolder(view);
 
-        ImageButton plAmazonLink = (ImageButton) view.findViewById(R.id.plAmazonLink);
+        ImageButton plAmazonLink = view.findViewById(R.id.plAmazonLink);
         // The click listener is attached once per created holder, not per bind, and reads the
         // holder's position at click time so recycled views report their current row.
         plAmazonLink.setOnClickListener(new View.OnClickListener() {
@@ -110,11 +110,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
 
-            albumcover = (ImageView) view.findViewById(R.id.plAlbumCover);
-            songtitle = (TextView) view.findViewById(R.id.plSongTitle);
-            artistname = (TextView) view.findViewById(R.id.plArtistName);
-            playedtime = (TextView) view.findViewById(R.id.plPlayedTime);
-            amazonlink = (ImageButton) view.findViewById(R.id.plAmazonLink);
+            albumcover = view.findViewById(R.id.plAlbumCover);
+            songtitle = view.findViewById(R.id.plSongTitle);
+            artistname = view.findViewById(R.id.plArtistName);
+            playedtime = view.findViewById(R.id.plPlayedTime);
+            amazonlink = view.findViewById(R.id.plAmazonLink);
         }
     }
 }

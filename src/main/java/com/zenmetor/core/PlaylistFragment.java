@@ -58,7 +58,7 @@ public class PlaylistFragment extends Fragment implements SwipeRefreshLayout.OnR
         completeplaylist = new ArrayList<>();
 
         // Link the RecyclerView in the XML file to the view
-        mRecyclerView = (RecyclerView) thisview.findViewById(R.id.playlistRecycler);
+        mRecyclerView = thisview.findViewById(R.id.playlistRecycler);
         // Create a linear layout manager for the RecyclerView
         mLayoutManager = new LinearLayoutManager(thiscontext);
         // Improves performance if the content of the RecyclerView card does not change the RecyclerView size
@@ -69,7 +69,7 @@ public class PlaylistFragment extends Fragment implements SwipeRefreshLayout.OnR
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         // Collect the SwipeRefreshLayout from the page layout
-        mSwipeRefreshLayout = (SwipeRefreshLayout) thisview.findViewById(R.id.playlistswiperefresh);
+        mSwipeRefreshLayout = thisview.findViewById(R.id.playlistswiperefresh);
         // Pair the swipe event with the onRefresh method
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Set some colours to show animation during the refresh
@@ -147,7 +147,7 @@ public class PlaylistFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void processGetPlaylistCVFinish(JSONArray output) {
         Output.OutputToConsole(TAG, "processGetPlaylistCVFinish - JSONArray: " + output, OutputCodes.DEBUG, null);
 
-        TextView tvNoDataMessage = (TextView) thisview.findViewById(R.id.tvNoDataMessage);
+        TextView tvNoDataMessage = thisview.findViewById(R.id.tvNoDataMessage);
         // Check for NULL or empty playlist
         if (output == null || output.length() == 0) {
             mSwipeRefreshLayout.setRefreshing(false);
