@@ -417,11 +417,7 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean handled;
-
-        handled = super.onKeyDown(keyCode, event);
-
-        return handled;
+        return super.onKeyDown(keyCode, event);
     }
 
     // ADMANAGER - Instreamatic
@@ -637,11 +633,9 @@ public class GatewayActivity extends AppCompatActivity implements GetAppGateways
         mExoPlayerView = findViewById(R.id.exoplayerview);
 
         // Create a player instance.
-        Context context = this;
-
         // A new player is built for every station gateway play; ReleaseExoPlayer is the matching
         // release.
-        mExoPlayer = new ExoPlayer.Builder(context).build();
+        mExoPlayer = new ExoPlayer.Builder(this).build();
 
         mExoPlayer.addListener(new Player.Listener() {
 

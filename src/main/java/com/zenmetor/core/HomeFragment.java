@@ -88,9 +88,6 @@ public class HomeFragment extends Fragment {
             Output.OutputToConsole(TAG, "onCreateView ERROR 2: "+e.getMessage(), OutputCodes.ERROR, e);
         }
 
-        // This local copy is never read, so the bound state has no effect on this view.
-        boolean mIsBound = MainActivity.mIsBound;
-
         // Every field used later by onStart and mTarget (thisview, thiscontext, mCustomLayout) has
         // been assigned before this return.
         return thisview;

@@ -259,12 +259,11 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             // with getMediaSession.
             nStyle.setMediaSession(((MediaSession) mMediaSessionCompat.getMediaSession()).getSessionToken());
 
-            Notification builder;
             Intent intent = new Intent(this, MainActivity.class);
             @SuppressLint("WrongConstant") PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
             // Create notification default intent.
-            builder = new Notification.Builder(this,NOTIFICATION_Service_CHANNEL_ID)
+            return new Notification.Builder(this,NOTIFICATION_Service_CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_action_name)
                     .setLargeIcon(mAlbumCover)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
@@ -273,8 +272,6 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                     .setContentIntent(pendingIntent)
                     .setStyle(nStyle)
                     .build();
-
-            return builder;
 
         }  catch (Exception e) {
             Output.OutputToConsole(TAG,"BuildMediaStyleNotification2021 ERROR : "+ e.getMessage(), OutputCodes.ERROR, e);
@@ -299,14 +296,6 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             @SuppressLint("WrongConstant") PendingIntent pendingIntent =
                     PendingIntent.getActivity(this, 0,
                             notificationIntent, 0);
-
-            // iconVal is computed but never used. The small icon below is always ic_action_name.
-            int iconVal;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                iconVal = android.R.color.transparent;
-            }else{
-                iconVal = R.drawable.ic_action_name;
-            }
 
             builder.setContentTitle(MainActivity.currentSongTitle)
                     .setContentText(MainActivity.currentArtistName)

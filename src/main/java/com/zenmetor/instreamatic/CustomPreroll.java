@@ -300,8 +300,7 @@ public class CustomPreroll {
         Date myDate = new Date();
 
         SimpleDateFormat sdf = new SimpleDateFormat(CUSTOM_DATE_FORMAT);
-        String formattedDate = sdf.format(myDate);
-        return formattedDate;
+        return sdf.format(myDate);
     }
 
     private static Boolean DeleteCustomPrerollRecord(Context context) {

@@ -10,8 +10,7 @@ public class Randomizer {
     public static Integer ReturnRandomNumber(Integer maxValue){
 
         Random randomNumber = new Random();
-        Integer randomNumberExclusive = randomNumber.nextInt(maxValue);
-        return  randomNumberExclusive;
+        return randomNumber.nextInt(maxValue);
     }
 
 }
