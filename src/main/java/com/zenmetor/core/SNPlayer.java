@@ -80,12 +80,11 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
     public String streamURL = "";
 
     /**
-     * This is the notification id passed to startForeground and notify, not a channel id. All
-     * three calls use the same value, so each refresh replaces the one notification the service
-     * already shows.
+     * Passed to startForeground and notify. All three calls use the same value, so each refresh
+     * replaces the one notification the service already shows.
      */
-    private static final int NOTIFICATION_CHANNEL_ID = 973;
-    private static final String NOTIFICATION_Service_CHANNEL_ID = "service_channel";
+    private static final int NOTIFICATION_ID = 973;
+    private static final String NOTIFICATION_CHANNEL_ID = "service_channel";
 
     private NotificationManager notificationManager;
     public String currentStatus = "Stopped";
@@ -130,7 +129,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             // Notification channels exist only from API 26 onward. On older versions
             // notificationManager stays null here until SetupPlayer assigns it.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                channel = new NotificationChannel(NOTIFICATION_Service_CHANNEL_ID, "Sync Service", NotificationManager.IMPORTANCE_LOW);
+                channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Sync Service", NotificationManager.IMPORTANCE_LOW);
                 channel.setDescription("");
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);
@@ -203,7 +202,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             }
 
             Output.OutputToConsole(TAG,"SwitchSNPlayerToForeground - notification: "+ notification, OutputCodes.DEBUG, null);
-            startForeground(NOTIFICATION_CHANNEL_ID, notification);
+            startForeground(NOTIFICATION_ID, notification);
 
             // Runs the first fetch right away. After that, run() reposts itself every 60 s.
             // Calling this method again adds a second loop, because any callback already queued is
@@ -263,7 +262,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             @SuppressLint("WrongConstant") PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
             // Create notification default intent.
-            return new Notification.Builder(this,NOTIFICATION_Service_CHANNEL_ID)
+            return new Notification.Builder(this,NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_action_name)
                     .setLargeIcon(mAlbumCover)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
@@ -289,7 +288,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
         Notification mediaStyle = null;
         try {
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_Service_CHANNEL_ID);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
             Intent notificationIntent = new Intent(this, MainActivity.class);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -395,11 +394,11 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
     private void UpdateNotification(){
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManagerCompat.notify(NOTIFICATION_CHANNEL_ID,BuildMediaStyleNotification2021());
+            notificationManagerCompat.notify(NOTIFICATION_ID,BuildMediaStyleNotification2021());
         }
         else
         {
-            notificationManagerCompat.notify(NOTIFICATION_CHANNEL_ID,BuildMediaStyleNotificationLegacy());
+            notificationManagerCompat.notify(NOTIFICATION_ID,BuildMediaStyleNotificationLegacy());
         }
 
 

@@ -43,8 +43,8 @@ public class JSONHandler {
         try {JSONArray jsonArray = new JSONArray(msg);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                String pet = jsonObject.getString(tag);
-                if (pet != null) {tagCount++;}
+                String value = jsonObject.getString(tag);
+                if (value != null) {tagCount++;}
             }
         } catch (Exception ex) {
             Output.OutputToConsole(TAG, "JsonGetArrayLength ERROR: " + ex.getMessage(), OutputCodes.ERROR, ex);
