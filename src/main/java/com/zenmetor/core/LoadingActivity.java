@@ -176,7 +176,7 @@ public class LoadingActivity extends AppCompatActivity
             intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID", Integer.toString(R.drawable.ic_err_network_check));
             intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_RETRY_BUTTON", "true");
             intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_REPORT_BUTTON", "false");
-            safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentNotAvailable);
+            safedk_LoadingActivity_startActivity(this, intentNotAvailable);
 
         }
     }
@@ -199,7 +199,7 @@ public class LoadingActivity extends AppCompatActivity
                     intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID", Integer.toString(R.drawable.ic_err_default));
                     intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_RETRY_BUTTON", "false");
                     intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_REPORT_BUTTON", "true");
-                    safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentNotAvailable);
+                    safedk_LoadingActivity_startActivity(this, intentNotAvailable);
                 } catch (Exception e) {
                     Output.OutputToConsole(TAG, "processGetUpdatedJSONFinish ERROR 2: ", OutputCodes.ERROR, e);
                     Messages.ShowAlert(this, e.toString(), "LAE01");
@@ -224,7 +224,7 @@ public class LoadingActivity extends AppCompatActivity
             intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID", Integer.toString(R.drawable.ic_err_missing_file));
             intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_RETRY_BUTTON", "false");
             intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_REPORT_BUTTON", "true");
-            safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentNotAvailable);
+            safedk_LoadingActivity_startActivity(this, intentNotAvailable);
         }
     }
 
@@ -244,7 +244,7 @@ public class LoadingActivity extends AppCompatActivity
             intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID", Integer.toString(R.drawable.ic_err_denied));
             intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_RETRY_BUTTON", "false");
             intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_REPORT_BUTTON", "false");
-            safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentNotAvailable);
+            safedk_LoadingActivity_startActivity(this, intentNotAvailable);
 
         } else {
             Output.OutputToConsole(TAG, "Checking geolocation rules...", OutputCodes.DEBUG, null);
@@ -276,7 +276,7 @@ public class LoadingActivity extends AppCompatActivity
                         intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID", Integer.toString(R.drawable.ic_err_denied));
                         intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_RETRY_BUTTON", "false");
                         intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_REPORT_BUTTON", "false");
-                        safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentNotAvailable);
+                        safedk_LoadingActivity_startActivity(this, intentNotAvailable);
                         return;
                     }
                 }
@@ -327,7 +327,7 @@ public class LoadingActivity extends AppCompatActivity
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID", Integer.toString(R.drawable.ic_err_cloud_question));
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_RETRY_BUTTON", "false");
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_REPORT_BUTTON", "false");
-                safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentNotAvailable);
+                safedk_LoadingActivity_startActivity(this, intentNotAvailable);
                 break;
 
             case "Idle":
@@ -338,7 +338,7 @@ public class LoadingActivity extends AppCompatActivity
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID", Integer.toString(R.drawable.ic_err_cloud_question));
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_RETRY_BUTTON", "false");
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_REPORT_BUTTON", "false");
-                safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentNotAvailable);
+                safedk_LoadingActivity_startActivity(this, intentNotAvailable);
                 break;
 
             case "InternalError":
@@ -349,7 +349,7 @@ public class LoadingActivity extends AppCompatActivity
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID", Integer.toString(R.drawable.ic_err_cloud_question));
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_RETRY_BUTTON", "false");
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_REPORT_BUTTON", "false");
-                safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentNotAvailable);
+                safedk_LoadingActivity_startActivity(this, intentNotAvailable);
                 break;
 
             case "Error":
@@ -360,7 +360,7 @@ public class LoadingActivity extends AppCompatActivity
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID", Integer.toString(R.drawable.ic_err_cloud_question));
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_RETRY_BUTTON", "false");
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_REPORT_BUTTON", "false");
-                safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentNotAvailable);
+                safedk_LoadingActivity_startActivity(this, intentNotAvailable);
                 break;
 
             case "Warn":
@@ -371,7 +371,7 @@ public class LoadingActivity extends AppCompatActivity
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID", Integer.toString(R.drawable.ic_err_cloud_question));
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_RETRY_BUTTON", "false");
                 intentNotAvailable.putExtra("EXTRA_NOT_AVAILABLE_SHOW_REPORT_BUTTON", "false");
-                safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentNotAvailable);
+                safedk_LoadingActivity_startActivity(this, intentNotAvailable);
                 break;
 
             default:
@@ -401,12 +401,12 @@ public class LoadingActivity extends AppCompatActivity
         if(gateway_lookup_enabled) {
             Output.OutputToConsole(TAG, "CheckForGateways - starting GatewayActivity", OutputCodes.DEBUG, null);
             Intent intentGateway = new Intent(getBaseContext(), GatewayActivity.class);
-            safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentGateway);
+            safedk_LoadingActivity_startActivity(this, intentGateway);
         } else {
             Output.OutputToConsole(TAG, "CheckForGateways - starting MainActivity", OutputCodes.DEBUG, null);
 
             Intent intentMain = new Intent(getBaseContext(), MainActivity.class);
-            safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(this, intentMain);
+            safedk_LoadingActivity_startActivity(this, intentMain);
         }
     }
 
@@ -499,7 +499,7 @@ public class LoadingActivity extends AppCompatActivity
     }
 
     // SafeDK wrapper around startActivity: logs the call and ignores a null intent
-    public static void safedk_LoadingActivity_startActivity_ce62325b97ad4a34103d66b53ec51903(LoadingActivity activity, Intent intent) {
+    public static void safedk_LoadingActivity_startActivity(LoadingActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/zenmetor/core/LoadingActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

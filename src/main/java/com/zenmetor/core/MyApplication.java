@@ -24,7 +24,7 @@ public class MyApplication extends Application implements LifecycleObserver {
     public static Boolean isAppInBackground = false;
 
     // SafeDK
-    public static void safedk_MyApplication_onCreate_6805921c9e938b491e5b79c019466997(MyApplication application) {
+    public static void safedk_MyApplication_onCreate(MyApplication application) {
         // The framework onCreate must run before the observer is registered.
         application.super$onCreate();
 
@@ -66,7 +66,7 @@ public class MyApplication extends Application implements LifecycleObserver {
         // This hook must run before the framework onCreate, which the wrapper call below performs.
         DexBridge.appClassOnCreateBefore(this);
 
-        safedk_MyApplication_onCreate_6805921c9e938b491e5b79c019466997(this);
+        safedk_MyApplication_onCreate(this);
     }
 
     private void super$onCreate() {
