@@ -33,7 +33,7 @@ public class NotAvailableActivity extends AppCompatActivity {
         String strNotAvailableHeadingText = "";
         String strNotAvailableMessage = "";
         String strErrorCode = "";
-        Integer intErrorIconName = 0;
+        Integer intErrorIconId = 0;
         Boolean blnShowRetryButton = false;
         Boolean blnShowReportButton = false;
 
@@ -51,7 +51,7 @@ public class NotAvailableActivity extends AppCompatActivity {
                 strErrorCode = getIntent().getStringExtra("EXTRA_NOT_AVAILABLE_ERROR_CODE");
             }
             if(getIntent().hasExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID")) {
-                intErrorIconName = Integer.parseInt(getIntent().getStringExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID"));
+                intErrorIconId = Integer.parseInt(getIntent().getStringExtra("EXTRA_NOT_AVAILABLE_ERROR_ICON_ID"));
             }
             if(getIntent().hasExtra("EXTRA_NOT_AVAILABLE_SHOW_RETRY_BUTTON")) {
                 blnShowRetryButton = Boolean.parseBoolean(getIntent().getStringExtra("EXTRA_NOT_AVAILABLE_SHOW_RETRY_BUTTON"));
@@ -64,7 +64,7 @@ public class NotAvailableActivity extends AppCompatActivity {
         }
 
         // Setup the document layout
-        SetErrorIcon2(intErrorIconName);
+        SetErrorIcon(intErrorIconId);
         TextView txtNotAvailableHeading = findViewById(R.id.tvNotAvailableHeading);
         TextView txtNotAvailableMessage = findViewById(R.id.tvNotAvailableMessage);
         TextView txtErrorCode = findViewById(R.id.tvErrorCode);
@@ -155,13 +155,13 @@ public class NotAvailableActivity extends AppCompatActivity {
     }
 
     // Sets the image used to represent the error type.
-    protected void SetErrorIcon2(Integer errorIcon) {
+    protected void SetErrorIcon(Integer errorIcon) {
         try {
             // set the error graphic
             ImageView ivErrorIcon = findViewById(R.id.ivErrorIcon);
             ivErrorIcon.setImageResource(errorIcon);
         } catch (Exception ex) {
-            Output.OutputToConsole(TAG, "SetErrorIcon2 ERROR: " + ex.getMessage(), OutputCodes.ERROR, ex);
+            Output.OutputToConsole(TAG, "SetErrorIcon ERROR: " + ex.getMessage(), OutputCodes.ERROR, ex);
         }
     }
 }

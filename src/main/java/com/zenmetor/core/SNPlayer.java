@@ -194,7 +194,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // If the builder fails it returns null, and startForeground then throws. That
                 // exception is caught below, so isServiceInForeground stays false.
-                notification = BuildMediaStyleNotification2021();
+                notification = BuildMediaStyleNotification();
             }
             else
             {
@@ -241,7 +241,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
      * The API 26+ builder: a platform Notification with MediaStyle, on the service channel.
      * Returns null if anything throws.
      */
-    private Notification BuildMediaStyleNotification2021()
+    private Notification BuildMediaStyleNotification()
     {
         Notification mediaStyle = null;
         try {
@@ -273,7 +273,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
                     .build();
 
         }  catch (Exception e) {
-            Output.OutputToConsole(TAG,"BuildMediaStyleNotification2021 ERROR : "+ e.getMessage(), OutputCodes.ERROR, e);
+            Output.OutputToConsole(TAG,"BuildMediaStyleNotification ERROR : "+ e.getMessage(), OutputCodes.ERROR, e);
         }
 
         return mediaStyle;
@@ -394,7 +394,7 @@ public class SNPlayer extends MediaBrowserServiceCompat implements
     private void UpdateNotification(){
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManagerCompat.notify(NOTIFICATION_ID,BuildMediaStyleNotification2021());
+            notificationManagerCompat.notify(NOTIFICATION_ID,BuildMediaStyleNotification());
         }
         else
         {
