@@ -65,9 +65,9 @@ public class GetUpdatedJSON {
                 // Callers tell failure from success by the error object's content; the "VOL001"
                 // code and the status, for example "Response code: 404" or "Response code: NA",
                 // are all that survive of the VolleyError.
-                JSONObject fetchJsNonEsitghWrong = JSONHandler.GenerateJSONErrMessage("Response code: "+networkResponseCode, "VOL001");
-                Output.OutputToConsole(TAG, "fetch json error: "+fetchJsNonEsitghWrong, OutputCodes.WARN, null);
-                delegate.processGetUpdatedJSONFinish(fetchJsNonEsitghWrong);
+                JSONObject fetchJsonError = JSONHandler.GenerateJSONErrMessage("Response code: "+networkResponseCode, "VOL001");
+                Output.OutputToConsole(TAG, "fetch json error: "+fetchJsonError, OutputCodes.WARN, null);
+                delegate.processGetUpdatedJSONFinish(fetchJsonError);
 
             }
         });

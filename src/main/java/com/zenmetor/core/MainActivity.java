@@ -1386,24 +1386,24 @@ public class MainActivity extends AppCompatActivity implements GetLastAT.GetLast
             JSONObject jsonAppBanner = arrAppBanners.getJSONObject(intAppBannerIndex);
 
             // Report the click
-            AdReportingRecord myredClickRecord = new AdReportingRecord();
+            AdReportingRecord clickRecord = new AdReportingRecord();
             // The record is a single click report (click = 1) for the banner at the given index.
-            myredClickRecord.reportingenabled = true;
-            myredClickRecord.call = getString(R.string.call);
-            myredClickRecord.accesskey = getString(R.string.call_accesskey);
+            clickRecord.reportingenabled = true;
+            clickRecord.call = getString(R.string.call);
+            clickRecord.accesskey = getString(R.string.call_accesskey);
             // AdID and ReplacementType must be numeric strings. Otherwise parseInt throws and the
             // click is not reported.
-            myredClickRecord.adid = Integer.parseInt(jsonAppBanner.getString("AdID"));
-            myredClickRecord.success = "True";
-            myredClickRecord.rtype = Integer.parseInt(jsonAppBanner.getString("ReplacementType"));
-            myredClickRecord.requestonly = true;
-            myredClickRecord.errmsg = "";
-            myredClickRecord.debug = false;
-            myredClickRecord.click = 1;
+            clickRecord.adid = Integer.parseInt(jsonAppBanner.getString("AdID"));
+            clickRecord.success = "True";
+            clickRecord.rtype = Integer.parseInt(jsonAppBanner.getString("ReplacementType"));
+            clickRecord.requestonly = true;
+            clickRecord.errmsg = "";
+            clickRecord.debug = false;
+            clickRecord.click = 1;
 
-            Output.OutputToConsole(TAG, "Reporting CLICK for AppBanner ID: " + myredClickRecord.adid + ", station: " + myredClickRecord.call, OutputCodes.DEBUG, null);
+            Output.OutputToConsole(TAG, "Reporting CLICK for AppBanner ID: " + clickRecord.adid + ", station: " + clickRecord.call, OutputCodes.DEBUG, null);
 
-            new AdReporting(MainActivity.this).execute(myredClickRecord);
+            new AdReporting(MainActivity.this).execute(clickRecord);
         } catch (Exception e) {
             Output.OutputToConsole(TAG, "ReportingAppBannerClick ERROR: " + e.getMessage(), OutputCodes.ERROR, e);
         }
