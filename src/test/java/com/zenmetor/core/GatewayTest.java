@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.exoplayer2.Player;
@@ -20,6 +22,7 @@ import org.junit.Test;
 
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -124,7 +127,9 @@ public class GatewayTest extends AppTest {
         GatewayActivity voiceAd = startUntil(GatewayActivity.class);
         assertTrue(host.run(5000, () -> voiceAd.findViewById(R.id.adman_banner) != null));
         host.leave();
-        host.run(2 * Adman.AD_MILLIS / 10, () -> false);
+        // twice the ad's length passes on the main looper, then what it started is followed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * Adman.AD_MILLIS));
+        host.run(100, () -> false);
         assertFalse(host.screens.stream().anyMatch(screen -> screen instanceof MainActivity));
         assertTrue(server.reports.isEmpty());
     }
